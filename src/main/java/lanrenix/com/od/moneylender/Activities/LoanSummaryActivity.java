@@ -124,7 +124,7 @@ public class LoanSummaryActivity extends AppCompatActivity {
         // abc".
         String tokenParam = prefSetting.getString("TokenType", "") + " " + accessToken;
 
-        String today = "2020-12-12";
+        String today = Utils.getDateSql();
 
         // execute() blocks, which is why this runs only from doInBackground.
         Call<LoanSummary> response = loanInterface.GetLoanSummary(userID, today, tokenParam);

@@ -21,6 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 import lanrenix.com.od.moneylender.ApiService.ApiClient;
 import lanrenix.com.od.moneylender.ApiService.TokenInterface;
 import lanrenix.com.od.moneylender.ApiService.UserInterface;
+import lanrenix.com.od.moneylender.Data.Layers.UserLayer;
 import lanrenix.com.od.moneylender.Data.Models.Login;
 import lanrenix.com.od.moneylender.Data.Models.Setting;
 import lanrenix.com.od.moneylender.Data.Models.Subscription;
@@ -401,50 +402,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     //get token goLogin
     private boolean doGetToken(String username, String password){
-
-        boolean isSuccess = false;
-
-        Login login = new Login(username,password);
-
-        Call<Token> call  = tokenInterface.getToken(login.getUsername(),login.getPassword(),login.getGrantType());
-
-        try {
-
-            Response<Token> response = call.execute();
-            if (response.isSuccessful()){
-
-                if (response != null){
-
-                    Token tokenData = response.body();
-
-                    if (tokenData != null){
-
-                        //Setting
-                        SharedPreferences.Editor editor = prefSetting.edit();
-
-                        editor.putString("Username",login.getUsername());
-                        editor.putString("Password",login.getPassword());
-                        editor.putString("GrantType",login.getGrantType());
-
-                        editor.putString("AccessToken",tokenData.getAccessToken());
-                        editor.putString("TokenType",tokenData.getTokenType());
-                        editor.putInt("ExpiresIn",tokenData.getExpiresIn());
-
-                        editor.apply();
-
-                        isSuccess = true;
-                    }
-                }
-
-            }
-
-        } catch (IOException e) {
-
-            e.printStackTrace();
-
-        }
-
-        return isSuccess;
+        return UserLayer.doGetToken(tokenInterface, prefSetting, username, password);
     }
 
     private void doAutoLogin(String username,String password){
@@ -512,68 +470,7 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void doGetLogin(String username, String password){
-
-        Login login = new Login(username,password);
-
-        //spref setting get value
-        String accessToken = prefSetting.getString("AccessToken","");
-        String tokenType = prefSetting.getString("TokenType","");
-        String fullToken = tokenType+" "+accessToken;
-
-        Call<User> call = userInterface.postLogin(login,fullToken);
-
-        try {
-
-            Response<User> response = call.execute();
-            if (response.isSuccessful()){
-
-                if (response != null){
-
-                    User user = response.body();
-                    if (user != null){
-
-                        SharedPreferences.Editor editor = prefSetting.edit();
-                        SharedPreferences.Editor editor1 = prefSubscription.edit();
-
-                        //Setting
-                        Setting setting = user.getSetting();
-                        editor.putInt("UserID",setting.getUserID());
-                        editor.putString("Company",setting.getCompany());
-                        editor.putString("Slogan",setting.getSlogan());
-                        editor.putString("Address",setting.getAddress());
-                        editor.putString("Phone",setting.getPhone());
-                        editor.putString("Printer",setting.getPrinter());
-                        editor.putBoolean("IsNewVersion",setting.isUpdate());
-                        editor.apply();
-
-                        //Subscription
-                        Subscription subscription = user.getSetting().getSubscription();
-                        editor1.putInt("SubscriptionID",subscription.getSubscriptionID());
-                        editor1.putInt("PlanID",subscription.getPlanID());
-                        editor1.putString("PlanName",subscription.getPlanName());
-                        editor1.putInt("UserID",subscription.getUserID());
-                        editor1.putString("FirstName",subscription.getUserName());
-                        editor1.putInt("NumOfLoans",subscription.getNumOfLoans());
-                        editor1.putBoolean("IsAnnual",subscription.isAnnual());
-                        editor1.putBoolean("IsMonthly",subscription.isMonthly());
-                        editor1.putString("InitialDate",Utils.getDate(subscription.getInitialDate()));
-                        editor1.putString("EndDate",Utils.getDate(subscription.getEndDate()));
-                        editor1.putBoolean("IsTrialPeriod",subscription.isTrialPeriod());
-                        editor1.putString("InitialTrial",Utils.getDate(subscription.getInitialTrial()));
-                        editor1.putString("EndTrial",Utils.getDate(subscription.getEndTrial()));
-                        editor1.apply();
-
-                    }
-                }
-
-            }
-
-        } catch (IOException e) {
-
-            e.printStackTrace();
-
-        }
-
+        UserLayer.doGetLogin(userInterface, prefSetting, prefSubscription, username, password);
     }
 
     private void goTerms(){

@@ -169,12 +169,8 @@ public class SelectBranchActivity extends AppCompatActivity {
                 listBranch = branches;
                 // Both paths prepend the placeholder, so a non-null result always shows at least
                 // one row. setEmptyBranch changes the list in place, so the list must be mutable.
-                if (listBranch.size() > 0) {
-                    setEmptyBranch(listBranch);
-                    branchAdapter = new BranchAdapter(getApplicationContext(), listBranch);
-                } else {
-                    setEmptyBranch(listBranch);
-                }
+                setEmptyBranch(listBranch);
+                branchAdapter = new BranchAdapter(getApplicationContext(), listBranch);
                 listView.setAdapter(branchAdapter);
             } else {
                 // This is reached only when the response body was null.
@@ -208,12 +204,8 @@ public class SelectBranchActivity extends AppCompatActivity {
             progress.dismiss();
             if (branches != null) {
                 listBranch = branches;
-                if (listBranch.size() > 0) {
-                    setEmptyBranch(listBranch);
-                    branchAdapter = new BranchAdapter(getApplicationContext(), listBranch);
-                } else {
-                    setEmptyBranch(listBranch);
-                }
+                setEmptyBranch(listBranch);
+                branchAdapter = new BranchAdapter(getApplicationContext(), listBranch);
                 listView.setAdapter(branchAdapter);
             }
         }

@@ -39,7 +39,7 @@ public class PdfBuilder {
         Document doc = new Document();
 
         try {
-            PdfWriter.getInstance(doc,createFile(getPath(), String.valueOf(receipt.getPaymentID()) + ".pdf"));
+            PdfWriter.getInstance(doc,createFile(getPath(), String.valueOf(receipt.getPaymentID())));
             doc.open();
 
             createBody(context, doc, receipt);
@@ -217,9 +217,8 @@ public class PdfBuilder {
      * */
     public static boolean IsPdf(String id, Context context) {
 
-        // getExternalFilesDir can return null when storage is unavailable. The concatenation then
-        // yields a path starting with "null", and the check looks at that literal path.
-        File archivo = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) +"/Moneylender/Pdf/"+id+".pdf");
+        // Looks where createPdf writes, as getFilePath does.
+        File archivo = getFilePath(id);
         if(archivo.exists()){
             return true;
         }else {
