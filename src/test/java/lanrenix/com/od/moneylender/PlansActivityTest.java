@@ -20,10 +20,11 @@ public class PlansActivityTest extends AppTest {
     }
 
     @Test
-    public void plansClientDetailsAndPortfolioScreensOpen() {
+    public void plansTermsClientDetailsAndPortfolioScreensOpen() {
         PlansActivity a = start(PlansActivity.class);
         for (int id : new int[]{R.string.plan_bronze, R.string.plan_silver, R.string.plan_gold, R.string.plan_platinum})
             assertEquals(1, shown(a, a.getString(id)));
+        assertEquals(1, shown(start(TermsConditionsActivity.class), a.getString(R.string.terms_conditions_text)));
         assertEquals(1, shown(start(ClientDetailsActivity.class), "Detalle del cliente"));
         assertEquals(1, shown(start(LoanPortfolioActivity.class), "Cartera de préstamos"));
     }
