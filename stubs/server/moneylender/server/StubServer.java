@@ -29,7 +29,7 @@
 // - Money is rounded to cents. Dates travel as yyyy-MM-dd text.
 // - POST token (form username, password, grant_type=password) gives a fresh bearer token valid
 //   for expires_in seconds; every other call but register and check needs the header
-//   "bearer <token>" (else 401), and a UserID in its path or body must be the token's user (403).
+//   "bearer <token>" (else 401).
 // - register gives the new user a Setting with a Subscription: plan "Bronze", a trial from today
 //   for 30 days, unpaid (no paid period: InitialDate and EndDate "1753-01-01"). NumOfLoans is
 //   the user's number of loans.
@@ -183,12 +183,12 @@ public final class StubServer {
         route("POST", "api/v1/messages/create", true, this::message);
         route("POST", "api/v1/branches/create", true, r -> saveBranch(r, true));
         route("PUT", "api/v1/branches/update", true, r -> saveBranch(r, false));
-        route("GET", "api/v1/branches/{}", true, r -> filter(branches, own(r, r.i(0)), "empty"));
-        route("GET", "api/v1/branches/filter/{}/{}", true, r -> filter(branches, own(r, r.i(0)), r.p(1)));
-        route("GET", "api/v1/branches/{}/{}", true, r -> found(branch(own(r, r.i(0)), r.i(1)), "branch"));
-        route("GET", "api/v1/branches/{}/{}/delete", true, r -> branches.remove(branch(own(r, r.i(0)), r.i(1))));
-        route("GET", "api/v1/customers/{}", true, r -> filter(customers, own(r, r.i(0)), "empty"));
-        route("GET", "api/v1/customers/filter/{}/{}", true, r -> filter(customers, own(r, r.i(0)), r.p(1)));
+        route("GET", "api/v1/branches/{}", true, r -> filter(branches, r.i(0), "empty"));
+        route("GET", "api/v1/branches/filter/{}/{}", true, r -> filter(branches, r.i(0), r.p(1)));
+        route("GET", "api/v1/branches/{}/{}", true, r -> found(branch(r.i(0), r.i(1)), "branch"));
+        route("GET", "api/v1/branches/{}/{}/delete", true, r -> branches.remove(branch(r.i(0), r.i(1))));
+        route("GET", "api/v1/customers/{}", true, r -> filter(customers, r.i(0), "empty"));
+        route("GET", "api/v1/customers/filter/{}/{}", true, r -> filter(customers, r.i(0), r.p(1)));
         route("GET", "api/v1/loans/{}/home", true, r -> loanList(r, l -> l.balance() > 0));
         route("GET", "api/v1/loans/{}/collections", true, r -> loanList(r, l -> l.hasFeeDue(today())));
         route("GET", "api/v1/loans/{}/interestprojected", true, this::interestProjected);
@@ -203,7 +203,6 @@ public final class StubServer {
             return a;
         });
         route("GET", "api/v1/payments/{}/receipt/{}", true, r -> {
-            own(r, r.i(0));
             for (Ledger.Loan l : loans.values())
                 for (Ledger.Pay p : l.payments)
                     if (l.userId == r.user && p.id == r.i(1)) return l.receipt(p, customer(l));
@@ -285,7 +284,6 @@ public final class StubServer {
     }
 
     private Object message(Req r) {
-        own(r, r.body.get("UserID").getAsInt());
         if (text(r.body, "Description").isEmpty()) throw new Fail(400, "Description is empty");
         messages.add(r.body);
         return true;
@@ -296,7 +294,6 @@ public final class StubServer {
     }
 
     private JsonObject user(Req r, int id) {
-        own(r, id);
         return found(users.stream().filter(u -> u.get("UserID").getAsInt() == id).findFirst().orElse(null), "user");
     }
 
@@ -318,7 +315,6 @@ public final class StubServer {
     // ---------------------------------------------------------------- branches and customers
 
     private Object saveBranch(Req r, boolean create) {
-        own(r, r.body.get("UserID").getAsInt());
         if (text(r.body, "Name").isEmpty()) throw new Fail(400, "Name is empty");
         JsonObject b;
         if (create) {
@@ -357,7 +353,6 @@ public final class StubServer {
     // ---------------------------------------------------------------- loans and payments
 
     private Ledger.Loan loan(Req r, int userId, int loanId) {
-        own(r, userId);
         Ledger.Loan l = loans.get(loanId);
         if (l == null || l.userId != userId) throw new Fail(404, "loan not found");
         return l;
@@ -366,14 +361,12 @@ public final class StubServer {
     private JsonObject loanJson(Ledger.Loan l) { return l.json(today(), customer(l)); }
 
     private Object loanList(Req r, java.util.function.Predicate<Ledger.Loan> keep) {
-        own(r, r.i(0));
         JsonArray a = new JsonArray();
         loans.values().stream().filter(l -> l.userId == r.user && keep.test(l)).forEach(l -> a.add(loanJson(l)));
         return a;
     }
 
     private Object interestProjected(Req r) {
-        own(r, r.i(0));
         long projected = 0, paid = 0, notPaid = 0, overdue = 0;
         for (Ledger.Loan l : loans.values()) {
             if (l.userId != r.user) continue;
@@ -389,7 +382,6 @@ public final class StubServer {
     }
 
     private Object summary(Req r) {
-        own(r, r.i(0));
         String day = LocalDate.parse(r.p(1)).toString();
         long[] sums = new long[6]; // per day: lent, interest, collected; then the same over all dates
         for (Ledger.Loan l : loans.values()) {
@@ -468,11 +460,6 @@ public final class StubServer {
 
     private void route(String method, String pattern, boolean auth, Handler handler) {
         routes.add(new Route(method, pattern.split("/"), auth, handler));
-    }
-
-    private int own(Req r, int userId) {
-        if (userId != r.user) throw new Fail(403, "UserID " + userId + " is not the token's user");
-        return userId;
     }
 
     private static <T> T found(T o, String what) {
