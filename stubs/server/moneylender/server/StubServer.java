@@ -175,10 +175,10 @@ public final class StubServer {
         route("POST", "api/v1/users/register", false, this::register);
         route("GET", "api/v1/users/{}/check", false, r -> findUser(r.p(0)) != null);
         route("POST", "api/v1/users", true, this::login);
-        route("GET", "api/v1/users/{}", true, r -> userJson(user(r, r.i(0))));
+        route("GET", "api/v1/users/{}", true, r -> userJson(user(r.i(0))));
         route("PUT", "api/v1/users/update", true, this::updateUser);
         route("PUT", "api/v1/users/update/password", true, this::updatePassword);
-        route("GET", "api/v1/settings/{}", true, r -> settingJson(user(r, r.i(0))));
+        route("GET", "api/v1/settings/{}", true, r -> settingJson(user(r.i(0))));
         route("PUT", "api/v1/settings/update", true, this::updateSetting);
         route("POST", "api/v1/messages/create", true, this::message);
         route("POST", "api/v1/branches/create", true, r -> saveBranch(r, true));
@@ -193,11 +193,11 @@ public final class StubServer {
         route("GET", "api/v1/loans/{}/collections", true, r -> loanList(r, l -> l.hasFeeDue(today())));
         route("GET", "api/v1/loans/{}/interestprojected", true, this::interestProjected);
         route("GET", "api/v1/loans/{}/summary/{}", true, this::summary);
-        route("GET", "api/v1/loans/{}/{}/loan", true, r -> loanJson(loan(r, r.i(0), r.i(1))));
+        route("GET", "api/v1/loans/{}/{}/loan", true, r -> loanJson(loan(r.i(0), r.i(1))));
         route("POST", "api/v1/payments/distribute", true, r -> pay(r, false));
         route("POST", "api/v1/payments", true, r -> pay(r, true));
         route("GET", "api/v1/payments/{}/loan/{}", true, r -> {
-            Ledger.Loan l = loan(r, r.i(0), r.i(1));
+            Ledger.Loan l = loan(r.i(0), r.i(1));
             JsonArray a = new JsonArray();
             l.payments.forEach(p -> a.add(l.payment(p)));
             return a;
@@ -251,11 +251,11 @@ public final class StubServer {
         JsonObject u = findUser(text(r.body, "Username"));
         if (u == null || !text(u, "Password").equals(text(r.body, "Password")))
             throw new Fail(400, "The user name or password is incorrect.");
-        return userJson(user(r, u.get("UserID").getAsInt()));
+        return userJson(user(u.get("UserID").getAsInt()));
     }
 
     private Object updateUser(Req r) {
-        JsonObject u = user(r, r.body.get("UserID").getAsInt());
+        JsonObject u = user(r.body.get("UserID").getAsInt());
         for (String k : new String[]{"FirstName", "MobilePhone", "Email"})
             if (r.body.has(k)) u.addProperty(k, text(r.body, k));
         fillSetting(u);
@@ -263,7 +263,7 @@ public final class StubServer {
     }
 
     private Object updatePassword(Req r) {
-        JsonObject u = user(r, r.body.get("UserID").getAsInt());
+        JsonObject u = user(r.body.get("UserID").getAsInt());
         String password = text(r.body, "Password");
         if (!text(u, "Password").equals(text(r.body, "CurrentPassword"))) throw new Fail(400, "CurrentPassword is wrong");
         if (password.isEmpty() || !password.equals(text(r.body, "ConfirmPassword")))
@@ -273,7 +273,7 @@ public final class StubServer {
     }
 
     private Object updateSetting(Req r) {
-        JsonObject u = user(r, r.body.get("UserID").getAsInt());
+        JsonObject u = user(r.body.get("UserID").getAsInt());
         JsonObject s = u.getAsJsonObject("Setting");
         if (r.body.has("BranchID") && r.body.get("BranchID").getAsInt() != 0)
             found(branch(r.user, r.body.get("BranchID").getAsInt()), "branch");
@@ -293,7 +293,7 @@ public final class StubServer {
         return users.stream().filter(u -> text(u, "Username").equalsIgnoreCase(String.valueOf(username))).findFirst().orElse(null);
     }
 
-    private JsonObject user(Req r, int id) {
+    private JsonObject user(int id) {
         return found(users.stream().filter(u -> u.get("UserID").getAsInt() == id).findFirst().orElse(null), "user");
     }
 
@@ -352,7 +352,7 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- loans and payments
 
-    private Ledger.Loan loan(Req r, int userId, int loanId) {
+    private Ledger.Loan loan(int userId, int loanId) {
         Ledger.Loan l = loans.get(loanId);
         if (l == null || l.userId != userId) throw new Fail(404, "loan not found");
         return l;
@@ -402,7 +402,7 @@ public final class StubServer {
     }
 
     private Object pay(Req r, boolean apply) {
-        Ledger.Loan l = loan(r, r.body.get("UserID").getAsInt(), r.body.get("LoanID").getAsInt());
+        Ledger.Loan l = loan(r.body.get("UserID").getAsInt(), r.body.get("LoanID").getAsInt());
         long amount = Ledger.cents(r.body.has("Amount") ? r.body.get("Amount").getAsDouble() : 0);
         if (amount <= 0) throw new Fail(400, "Amount must be above zero");
         String date = text(r.body, "Date");

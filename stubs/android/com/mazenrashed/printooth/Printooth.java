@@ -9,7 +9,6 @@ public final class Printooth {
 
     public static final Printooth INSTANCE = new Printooth();
 
-    private String name;
     private String address;
 
     private Printooth() {
@@ -20,12 +19,10 @@ public final class Printooth {
     }
 
     public void setPrinter(String name, String address) {
-        this.name = name;
         this.address = address;
     }
 
     public void removeCurrentPrinter() {
-        name = null;
         address = null;
     }
 

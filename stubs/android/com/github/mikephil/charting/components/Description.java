@@ -1,15 +1,10 @@
-// Stand-in of MPAndroidChart's chart description (the library is not served by any registry).
+// Stand-in of MPAndroidChart's chart description (the library is not served by any registry):
+// the chart draws none, so there is nothing to switch.
 package com.github.mikephil.charting.components;
 
 public class Description {
 
-    private boolean enabled = true;
-
+    /** No-op: this stand-in draws no description. */
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -4,14 +4,13 @@ package com.github.mikephil.charting.data;
 public class PieData {
 
     private final PieDataSet dataSet;
-    private float valueTextSize;
 
     public PieData(PieDataSet dataSet) {
         this.dataSet = dataSet;
     }
 
+    /** No-op: this stand-in draws no value texts. */
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public PieDataSet getDataSet() {
