@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.mazenrashed.printooth.utilities.Printing;
 import lanrenix.com.od.moneylender.Activities.*;
 import lanrenix.com.od.moneylender.ApiService.*;
 import lanrenix.com.od.moneylender.Data.Models.*;
+import lanrenix.com.od.moneylender.Helpers.Printer.Printer32;
 import lanrenix.com.od.moneylender.Helpers.Utils;
 
 import java.io.File;
@@ -118,18 +120,29 @@ public class LoanDetailsActivityTest extends AppTest {
 
         String ticket = printed(() -> a.onOptionsItemSelected(new RoboMenuItem(R.id.nav_print)));
         assertTrue(ticket, ticket.contains("ESTADO DE PRESTAMO") && ticket.contains("María Gómez"));
+        Loan loan = serverLoan();
+        assertTrue(loan.getLatePayment() > 0);
+        assertTrue(ticket, ticket.contains(new Printer32().getTextExtreme(
+                Utils.formatMoney(loan.getFee()), Utils.formatMoney(loan.getLatePayment()))));
     }
 
+    /** Coming back from a payment whose receipt the user chose to see shows the new balance. */
     @Test
-    public void paymentResultReloadsLoan() throws Exception {
+    public void returningFromPaymentReloadsLoan() throws Exception {
         LoanDetailsActivity a = details();
         String before = text(a, R.id.tBalance);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.nav_pay));
         Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
-        pay(serverLoan().getLatePayment() + 1000);
+        LoanPaymentActivity payment = start(LoanPaymentActivity.class, pay);
+        type(payment, R.id.eAmountPayment, Utils.formatMoney(serverLoan().getLatePayment() + 1000));
+        payment.findViewById(R.id.btnDistribute).performClick();
+        waitFor(() -> payment.findViewById(R.id.btnApply).isEnabled());
+        LoanPaymentActivityTest.apply(payment);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        payment.finish();
         String after = Utils.formatMoney(serverLoan().getBalance());
         assertNotEquals(before, after);
-        shadowOf(a).receiveResult(pay, Activity.RESULT_OK, new Intent());
+        shadowOf(a).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         waitFor(() -> text(a, R.id.tBalance).equals(after));
     }
 }

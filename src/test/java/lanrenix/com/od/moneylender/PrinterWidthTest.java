@@ -9,44 +9,51 @@ import lanrenix.com.od.moneylender.Helpers.Printer.*;
 import org.junit.Test;
 
 public class PrinterWidthTest {
-    private Class<?> c;
-    private Object o;
+    private Class<?> printerClass;
+    private Object printer;
 
-    private String x(String m, String... a) throws Exception {
-        Class<?>[] t = new Class<?>[a.length];
-        Arrays.fill(t, String.class);
-        return (String) c.getMethod(m, t).invoke(o, (Object[]) a);
+    private String call(String method, String... arguments) throws Exception {
+        Class<?>[] types = new Class<?>[arguments.length];
+        Arrays.fill(types, String.class);
+        return (String) printerClass.getMethod(method, types).invoke(printer, (Object[]) arguments);
     }
 
-    private static String r(char ch, int n) {
-        return String.valueOf(ch).repeat(Math.max(0, n));
+    private static String repeat(char character, int count) {
+        return String.valueOf(character).repeat(Math.max(0, count));
     }
 
-    /** w: width, h: extreme side limit, cut: left/center limit, rw: right pad width. */
-    private void check(Class<?> cl, int w, int h, int cut, int rw, String div) throws Exception {
-        c = cl;
-        o = PrinterHelper.class.isAssignableFrom(cl) ? cl.getDeclaredConstructor().newInstance() : null;
-        assertEquals("A" + r(' ', w - 2) + "b", x("getTextExtreme", "Á", "b"));
-        assertEquals(r('a', h - 2) + r(' ', w - 2 * h + 4) + r('b', h - 2),
-                x("getTextExtreme", r('a', h + 2), r('b', h + 2)));
-        assertEquals("N", x("getTextLeft", "Ñ"));
-        assertEquals(r('a', cut - 8), x("getTextLeft", r('a', cut + 8)));
-        assertEquals(r(' ', rw - 2) + "AE\n", x("getTextRight", "ÁÉ"));
-        assertEquals(r(' ', (cut - 7) / 2) + "1234567", x("getTextCenter", "1234567"));
-        assertEquals("    " + r('a', cut - 8), x("getTextCenter", r('a', cut + 8)));
-        assertEquals(div, o == null ? cl.getField("divisor").get(null) : x("getDivisor"));
+    /**
+     * width: the extreme line, sideLimit: each extreme part, cutLimit: left, right and center
+     * texts, rightWidth: the right-aligned padding.
+     */
+    private void check(Class<?> printerClass, int width, int sideLimit, int cutLimit, int rightWidth,
+                       String divisor) throws Exception {
+        this.printerClass = printerClass;
+        printer = PrinterHelper.class.isAssignableFrom(printerClass)
+                ? printerClass.getDeclaredConstructor().newInstance() : null;
+        assertEquals("A" + repeat(' ', width - 2) + "b", call("getTextExtreme", "Á", "b"));
+        assertEquals(repeat('a', sideLimit) + repeat(' ', width - 2 * sideLimit) + repeat('b', sideLimit),
+                call("getTextExtreme", repeat('a', sideLimit + 1), repeat('b', 2 * sideLimit + 1)));
+        assertEquals("N", call("getTextLeft", "Ñ"));
+        assertEquals(repeat('a', cutLimit), call("getTextLeft", repeat('a', cutLimit + 1)));
+        assertEquals(repeat('a', cutLimit), call("getTextLeft", repeat('a', 2 * cutLimit + 1)));
+        assertEquals(repeat(' ', rightWidth - 2) + "AE\n", call("getTextRight", "ÁÉ"));
+        assertEquals(repeat('a', cutLimit) + "\n", call("getTextRight", repeat('a', 2 * cutLimit + 1)));
+        assertEquals(repeat(' ', (cutLimit - 7) / 2) + "1234567", call("getTextCenter", "1234567"));
+        assertEquals(repeat('a', cutLimit), call("getTextCenter", repeat('a', 2 * cutLimit + 1)));
+        assertEquals(divisor, printer == null ? printerClass.getField("divisor").get(null) : call("getDivisor"));
     }
 
     @Test
     public void printer32() throws Exception {
-        check(Printer32.class, 32, 18, 32, 32, r('-', 32));
-        check(PrinterHelper32.class, 32, 18, 32, 32, r('-', 32));
+        check(Printer32.class, 32, 18, 32, 32, repeat('-', 32));
+        check(PrinterHelper32.class, 32, 18, 32, 32, repeat('-', 32));
     }
 
     @Test
     public void printer40() throws Exception {
-        check(Printer40.class, 40, 20, 40, 40, r('-', 40));
-        check(PrinterHelper40.class, 40, 20, 40, 40, r('-', 40));
+        check(Printer40.class, 40, 20, 40, 40, repeat('-', 40));
+        check(PrinterHelper40.class, 40, 20, 40, 40, repeat('-', 40));
     }
 
     @Test

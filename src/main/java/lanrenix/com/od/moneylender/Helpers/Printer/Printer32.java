@@ -16,14 +16,14 @@ public class Printer32 extends PrinterHelper {
 
         int tempTotal = left.length();
         if (tempTotal > 18) {
-            tempTotal = 18 - (tempTotal - 18);
+            tempTotal = 18;
             left = left.substring(0, tempTotal);
         }
 
 
         tempTotal = right.length();
         if (tempTotal > 18) {
-            tempTotal = 18 - (tempTotal - 18);
+            tempTotal = 18;
             right = right.substring(0, tempTotal);
         }
 
@@ -46,7 +46,7 @@ public class Printer32 extends PrinterHelper {
 
         int total = text.length();
         if (total > 32) {
-            total = 32 - (total - 32);
+            total = 32;
             text = text.substring(0, total);
         }
 
@@ -60,7 +60,7 @@ public class Printer32 extends PrinterHelper {
         int length = text.length();
         int total = length;
         if (total > 32) {
-            total = 32 - (total - 32);
+            total = 32;
             text = text.substring(0, total);
 
         }
@@ -86,7 +86,7 @@ public class Printer32 extends PrinterHelper {
 
         int total = text.length();
         if (total > 32) {
-            total = 32 - (total - 32);
+            total = 32;
             text = text.substring(0, total);
         }
 

@@ -16,14 +16,14 @@ public class Printer40Pdf extends PrinterHelper {
 
 		int tempTotal = left.length();
 		if (tempTotal > 25) {
-			tempTotal = 25 - (tempTotal - 25);
+			tempTotal = 25;
 			left = left.substring(0, tempTotal);
 		}
 
 
 		tempTotal = right.length();
 		if (tempTotal > 25) {
-			tempTotal = 25 - (tempTotal - 25);
+			tempTotal = 25;
 			right = right.substring(0, tempTotal);
 		}
 
@@ -44,7 +44,7 @@ public class Printer40Pdf extends PrinterHelper {
 		text = Utils.removeAccent(text);
 		int total = text.length();
 		if (total > 48) {
-			total = 48 - (total - 48);
+			total = 48;
 			text = text.substring(0, total);
 		}
 
@@ -58,7 +58,7 @@ public class Printer40Pdf extends PrinterHelper {
 		int length = text.length();
 		int total = length;
 		if (total > 48) {
-			total = 48 - (total - 48);
+			total = 48;
 			text = text.substring(0, total);
 		}
 
@@ -80,7 +80,7 @@ public class Printer40Pdf extends PrinterHelper {
 
 		int total = text.length();
 		if (total > 48) {
-			total = 48 - (total - 48);
+			total = 48;
 			text = text.substring(0, total);
 		}
 

@@ -21,14 +21,14 @@ public class PrinterHelper32 {
 
         int tempTotal = left.length();
         if (tempTotal > 18) {
-            tempTotal = 18 - (tempTotal - 18);
+            tempTotal = 18;
             left = left.substring(0, tempTotal);
         }
 
 
         tempTotal = right.length();
         if (tempTotal > 18) {
-            tempTotal = 18 - (tempTotal - 18);
+            tempTotal = 18;
             right = right.substring(0, tempTotal);
         }
 
@@ -49,7 +49,7 @@ public class PrinterHelper32 {
 
         int total = text.length();
         if (total > 32) {
-            total = 32 - (total - 32);
+            total = 32;
             text = text.substring(0, total);
         }
 
@@ -62,7 +62,7 @@ public class PrinterHelper32 {
         int length = text.length();
         int total = length;
         if (total > 32) {
-            total = 32 - (total - 32);
+            total = 32;
             text = text.substring(0, total);
 
         }
@@ -86,7 +86,7 @@ public class PrinterHelper32 {
 
         int total = text.length();
         if (total > 32) {
-            total = 32 - (total - 32);
+            total = 32;
             text = text.substring(0, total);
         }
 

@@ -20,14 +20,14 @@ public class PrinterHelper40 {
 
         int tempTotal = left.length();
         if (tempTotal > 20) {
-            tempTotal = 20 - (tempTotal - 20);
+            tempTotal = 20;
             left = left.substring(0, tempTotal);
         }
 
 
         tempTotal = right.length();
         if (tempTotal > 20) {
-            tempTotal = 20 - (tempTotal - 20);
+            tempTotal = 20;
             right = right.substring(0, tempTotal);
         }
 
@@ -48,7 +48,7 @@ public class PrinterHelper40 {
 
         int total = text.length();
         if (total > 40) {
-            total = 40 - (total - 40);
+            total = 40;
             text = text.substring(0, total);
         }
 
@@ -61,7 +61,7 @@ public class PrinterHelper40 {
         int length = text.length();
         int total = length;
         if (total > 40) {
-            total = 40 - (total - 40);
+            total = 40;
             text = text.substring(0, total);
 
         }
@@ -85,7 +85,7 @@ public class PrinterHelper40 {
 
         int total = text.length();
         if (total > 40) {
-            total = 40 - (total - 40);
+            total = 40;
             text = text.substring(0, total);
         }
 

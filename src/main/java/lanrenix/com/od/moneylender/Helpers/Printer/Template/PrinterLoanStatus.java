@@ -59,7 +59,7 @@ public class PrinterLoanStatus {
         resultTemplate += printerHelper.getTextExtreme("Ctas Atrasadas    ", "Valor Atrasado") + "\n";
         resultTemplate += printerHelper.getTextExtreme(countLate, amountLate) + "\n";
         resultTemplate += printerHelper.getTextExtreme("Valor Cuota       ", "Valor Mora") + "\n";
-        resultTemplate += printerHelper.getTextExtreme(Utils.formatMoney(loan.getFee()), "0.00") + "\n";
+        resultTemplate += printerHelper.getTextExtreme(Utils.formatMoney(loan.getFee()), Utils.formatMoney(loan.getLatePayment())) + "\n";
         resultTemplate += printerHelper.getTextCenter(printerHelper.getDivisor()) + "\n";
         resultTemplate += "\n";
         resultTemplate += printerHelper.getTextLeft("recibos.example");
