@@ -28,8 +28,10 @@
 //   that date, and the same over all dates.
 // - Money is rounded to cents. Dates travel as yyyy-MM-dd text.
 // - POST token (form username, password, grant_type=password) gives a fresh bearer token valid
-//   for expires_in seconds; every other call but register and check needs the header
-//   "bearer <token>" (else 401).
+//   for expires_in seconds; every other call but register, check and forgetpassword needs the
+//   header "bearer <token>" (else 401).
+// - forgetpassword answers whether a user has the body's Email (ignoring case). It sends no mail:
+//   a mail server is a host that this stand-in does not replace.
 // - register gives the new user a Setting with a Subscription: plan "Bronze", a trial from today
 //   for 30 days, unpaid (no paid period: InitialDate and EndDate "1753-01-01"). NumOfLoans is
 //   the user's number of loans.
@@ -174,6 +176,8 @@ public final class StubServer {
         route("POST", "token", false, this::token);
         route("POST", "api/v1/users/register", false, this::register);
         route("GET", "api/v1/users/{}/check", false, r -> findUser(r.p(0)) != null);
+        route("POST", "api/v1/users/forgetpassword", false,
+                r -> users.stream().anyMatch(u -> text(u, "Email").equalsIgnoreCase(text(r.body, "Email"))));
         route("POST", "api/v1/users", true, this::login);
         route("GET", "api/v1/users/{}", true, r -> userJson(user(r.i(0))));
         route("PUT", "api/v1/users/update", true, this::updateUser);

@@ -17,16 +17,20 @@ import org.junit.Test;
 public class CollectionsOfDayActivityTest extends AppTest {
 
     @Test
-    public void loansDueListedAndRowOpensDetails() {
+    public void loansDueListedSearchedByClientAndRowOpensDetails() {
         logIn();
         CollectionsOfDayActivity a = start(CollectionsOfDayActivity.class);
         ListView list = a.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null);
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) ids.add(((Loan) list.getAdapter().getItem(i)).getLoanID());
-        assertTrue(ids.toString(), ids.contains(2) && !ids.contains(4));
+        assertTrue(ids.toString(), ids.contains(1) && ids.contains(2) && !ids.contains(4));
+
+        type(a, R.id.eSearch, "RAMÍ");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("José Ramírez", ((Loan) list.getAdapter().getItem(0)).getFullName());
         shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(ids.indexOf(2));
+        shadowOf(list).performItemClick(0);
         Intent i = nextStarted(a);
         assertEquals(LoanDetailsActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(2, i.getIntExtra("loanID", 0));

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +69,33 @@ public class CollectionsOfDayActivity extends AppCompatActivity {
             intent.putExtra("loanID", loanID);
             startActivity(intent);
         });
+
+        eSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                filterLoans(String.valueOf(charSequence));
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+            }
+        });
+    }
+
+    /** Shows the loaded loans whose client's full name holds the text, ignoring case. */
+    private void filterLoans(String text) {
+        List<Loan> list = new ArrayList<Loan>();
+        for (Loan loan : loanList) {
+            if (String.valueOf(loan.getFullName()).toLowerCase().contains(text.toLowerCase())) {
+                list.add(loan);
+            }
+        }
+        collectionAdapter = new CollectionAdapter(getApplicationContext(), list);
+        listView.setAdapter(collectionAdapter);
     }
 
     private void bindUI(){

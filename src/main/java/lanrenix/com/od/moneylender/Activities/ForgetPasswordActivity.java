@@ -1,5 +1,7 @@
 package lanrenix.com.od.moneylender.Activities;
 
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -8,16 +10,27 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import lanrenix.com.od.moneylender.ApiService.ApiClient;
+import lanrenix.com.od.moneylender.ApiService.UserInterface;
 import lanrenix.com.od.moneylender.Data.Models.ForgetPassword;
+import lanrenix.com.od.moneylender.Helpers.AlertHelper;
 import lanrenix.com.od.moneylender.Helpers.FormField;
 import lanrenix.com.od.moneylender.Helpers.InputValidator;
 import lanrenix.com.od.moneylender.Helpers.Network;
 import lanrenix.com.od.moneylender.R;
 
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
 public class ForgetPasswordActivity extends AppCompatActivity {
 
     EditText eEmail;
     Button buttonSend;
+
+    private UserInterface userInterface;
+    private ProgressDialog progress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +42,9 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     private void bindUI(){
         eEmail = (EditText) findViewById(R.id.eEmail);
         buttonSend = (Button) findViewById(R.id.buttonSend);
+        userInterface = ApiClient.getApiClient().create(UserInterface.class);
+        progress = new ProgressDialog(this, R.style.MyAlertDialogStyle);
+        progress.setMessage(getResources().getString(R.string.message_waiting));
         eventUI();
     }
 
@@ -40,7 +56,50 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         ForgetPassword forgetPassword = new ForgetPassword();
         forgetPassword.setEmail(FormField.getString(eEmail));
         if (isValidateForm(forgetPassword)){
-            Network.isOnline(getApplicationContext());
+            if (Network.isOnline(getApplicationContext())) {
+                progress.show();
+                new ForgetPasswordAsync().execute(forgetPassword);
+            } else {
+                AlertHelper.Alert(this, getResources().getString(R.string.message_not_internet));
+            }
+        }
+    }
+
+    private boolean doForgetPassword(ForgetPassword forgetPassword){
+        Call<Boolean> call = userInterface.postForgetPassword(forgetPassword);
+        boolean result = false;
+        try {
+            Response<Boolean> callResponse = call.execute();
+            if (callResponse.isSuccessful() && callResponse.body() != null){
+                result = callResponse.body();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public class ForgetPasswordAsync extends AsyncTask<ForgetPassword, Boolean, Boolean> {
+
+        @Override
+        protected Boolean doInBackground(ForgetPassword... params) {
+            return doForgetPassword(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            progress.dismiss();
+            if(result){
+                Snackbar snackbar = Snackbar.make(eEmail,
+                        getResources().getString(R.string.forget_password_message_sent),
+                        Snackbar.LENGTH_LONG);
+                snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                snackbar.show();
+            } else {
+                AlertHelper.Alert(ForgetPasswordActivity.this,
+                        getResources().getString(R.string.forget_password_message_not_found));
+            }
         }
     }
 

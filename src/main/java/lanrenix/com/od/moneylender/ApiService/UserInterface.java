@@ -1,5 +1,6 @@
 package lanrenix.com.od.moneylender.ApiService;
 
+import lanrenix.com.od.moneylender.Data.Models.ForgetPassword;
 import lanrenix.com.od.moneylender.Data.Models.Login;
 import lanrenix.com.od.moneylender.Data.Models.User;
 
@@ -35,6 +36,12 @@ public interface UserInterface {
      */
     @GET("api/v1/users/{Username}/check")
     Call<Boolean> getCheckUsername(@Path("Username") String Username);
+
+    /**
+     * Sent without a token too; answers whether an account has the e-mail.
+     */
+    @POST("api/v1/users/forgetpassword")
+    Call<Boolean> postForgetPassword(@Body ForgetPassword forgetPassword);
 
     @GET("api/v1/users/{UserID}")
     Call<User> getUser(@Path("UserID") int UserID, @Header("Authorization") String Token );
