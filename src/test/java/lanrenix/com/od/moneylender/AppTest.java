@@ -3,6 +3,7 @@ package lanrenix.com.od.moneylender;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs each test against a fresh server stand-in of stubs/, on a free port of this machine, with
@@ -106,6 +108,13 @@ public abstract class AppTest {
     protected static String snackbar(Activity activity) {
         View view = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** The latest alert's message, null while none or only the progress dialog shows. */
+    protected static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String m = d == null ? null : shadowOf(d).getMessage().toString();
+        return context().getString(R.string.message_waiting).equals(m) ? null : m;
     }
 
     protected static Intent nextStarted(Activity activity) {

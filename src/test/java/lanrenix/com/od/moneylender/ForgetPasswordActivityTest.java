@@ -1,14 +1,10 @@
 package lanrenix.com.od.moneylender;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ProgressDialog;
 
 import lanrenix.com.od.moneylender.Activities.ForgetPasswordActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ForgetPasswordActivityTest extends AppTest {
 
@@ -29,10 +25,8 @@ public class ForgetPasswordActivityTest extends AppTest {
     public void accountEmailIsSentAndUnknownOneAlerted() {
         ForgetPasswordActivity a = start(ForgetPasswordActivity.class);
         send(a, "nadie@example.com");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals(a.getString(R.string.forget_password_message_not_found),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> alert() != null);
+        assertEquals(a.getString(R.string.forget_password_message_not_found), alert());
 
         send(a, "Demo@Example.com");
         waitFor(() -> snackbar(a) != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 
 import lanrenix.com.od.moneylender.Activities.LoginActivity;
@@ -13,7 +12,6 @@ import lanrenix.com.od.moneylender.Activities.MainActivity;
 import lanrenix.com.od.moneylender.Activities.RegisterActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginActivityTest extends AppTest {
 
@@ -39,9 +37,8 @@ public class LoginActivityTest extends AppTest {
         type(activity, R.id.ePassword, "wrong");
         activity.findViewById(R.id.buttonLogin).performClick();
 
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        assertEquals(activity.getString(R.string.login_message_login_failed),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> alert() != null);
+        assertEquals(activity.getString(R.string.login_message_login_failed), alert());
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import lanrenix.com.od.moneylender.Activities.*;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RegisterActivityTest extends AppTest {
 
@@ -39,9 +38,8 @@ public class RegisterActivityTest extends AppTest {
     public void takenUsernameGetsItsAlertAndTermsLinkOpensTerms() {
         RegisterActivity a = fill(USER);
         String taken = "Este usuario [ demo ] ya existe. Por favor intente con otro nombre de usuario diferente.";
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !a.getString(R.string.message_waiting).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-        assertEquals(taken, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> alert() != null);
+        assertEquals(taken, alert());
         assertNull(nextStarted(a));
         a.findViewById(R.id.tTerms).performClick();
         assertEquals(TermsConditionsActivity.class.getName(), nextStarted(a).getComponent().getClassName());

@@ -1,9 +1,7 @@
 package lanrenix.com.od.moneylender;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 
 import lanrenix.com.od.moneylender.Activities.*;
 import lanrenix.com.od.moneylender.ApiService.ApiClient;
@@ -12,7 +10,6 @@ import lanrenix.com.od.moneylender.Data.Layers.UserLayer;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UserProfileActivityTest extends AppTest {
 
@@ -20,13 +17,6 @@ public class UserProfileActivityTest extends AppTest {
         UserProfileActivity a = start(UserProfileActivity.class);
         waitFor(() -> text(a, R.id.eUsername).equals(USER));
         return a;
-    }
-
-    /** The latest alert's message, null while none or only the progress dialog shows. */
-    private static String alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        String m = d == null ? null : shadowOf(d).getMessage().toString();
-        return context().getString(R.string.message_waiting).equals(m) ? null : m;
     }
 
     @Test
