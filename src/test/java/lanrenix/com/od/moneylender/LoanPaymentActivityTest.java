@@ -18,6 +18,7 @@ import lanrenix.com.od.moneylender.Helpers.Utils;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 public class LoanPaymentActivityTest extends AppTest {
 
@@ -36,6 +37,8 @@ public class LoanPaymentActivityTest extends AppTest {
     @Test
     public void distributesThenAppliesAndOffersReceipt() throws Exception {
         LoanPaymentActivity a = screen();
+        Loan loan = (Loan) a.getIntent().getSerializableExtra("loan");
+        assertEquals(Utils.formatMoney(loan.getFee()), text(a, R.id.eAmountPayment));
         a.findViewById(R.id.rOtherAmount).performClick();
         a.findViewById(R.id.btnDistribute).performClick();
         waitFor(() -> snackbar(a) != null);
@@ -84,5 +87,32 @@ public class LoanPaymentActivityTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, ((Loan) shadowOf(a).getResultIntent().getSerializableExtra("loan")).getLoanID());
+    }
+
+    @Test
+    public void declinedReceiptOnAPhoneWithoutBluetoothReturnsLoan() {
+        LoanPaymentActivity a = screen();
+        a.findViewById(R.id.btnDistribute).performClick();
+        waitFor(() -> a.findViewById(R.id.btnApply).isEnabled());
+        apply(a);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void failedDistributionAndPaymentAreReported() {
+        LoanPaymentActivity a = screen();
+        a.findViewById(R.id.btnDistribute).performClick();
+        waitFor(() -> a.findViewById(R.id.btnApply).isEnabled());
+        server.stop();
+        apply(a);
+        assertEquals(a.getString(R.string.message_request_failed), alert());
+        ShadowAlertDialog.reset();
+        a.findViewById(R.id.btnDistribute).performClick();
+        waitFor(() -> alert() != null);
+        assertEquals(a.getString(R.string.message_request_failed), alert());
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import lanrenix.com.od.moneylender.Activities.SelectPrinterActivity;
@@ -17,6 +18,10 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SelectPrinterActivityTest extends AppTest {
 
@@ -49,5 +54,25 @@ public class SelectPrinterActivityTest extends AppTest {
         assertEquals("P2", result.getStringExtra("printerName"));
         assertEquals("00:11:22:33:44:02", result.getStringExtra("result"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void noDeviceFoundShowsANoticeThatPicksNothing() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<SelectPrinterActivity> c = Robolectric.buildActivity(SelectPrinterActivity.class).setup();
+        SelectPrinterActivity a = c.get();
+        a.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = a.findViewById(R.id.list);
+        assertEquals(1, list.getCount());
+        assertEquals(a.getString(R.string.select_printer_device_not_found), list.getItemAtPosition(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        assertFalse(a.isFinishing());
+        c.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)).isEmpty());
     }
 }

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import lanrenix.com.od.moneylender.Activities.ShareReceiptActivity;
@@ -18,6 +19,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShareReceiptActivityTest extends AppTest {
 
@@ -70,5 +72,20 @@ public class ShareReceiptActivityTest extends AppTest {
         ListView rows = LoanDetailsActivityTest.menuList(LoanDetailsActivityTest.details(), R.id.nav_payments);
         String ticket = LoanDetailsActivityTest.printed(() -> rows.getChildAt(0).findViewById(R.id.btnPrinter).performClick());
         assertTrue(ticket, ticket.contains("María Gómez") && ticket.contains("TOTAL") && ticket.contains("1,360.00"));
+
+        prefSetting().edit().putString("AccessToken", "expired").commit();
+        rows.getChildAt(0).findViewById(R.id.btnPrinter).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context().getString(R.string.message_request_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedFetchIsReportedAndShareWaitsForAReceipt() {
+        ShareReceiptActivity a = start(ShareReceiptActivity.class,
+                new Intent(context(), ShareReceiptActivity.class).putExtra("paymentId", 4));
+        waitFor(() -> alert() != null);
+        assertEquals(a.getString(R.string.message_request_failed), alert());
+        a.findViewById(R.id.btnShare).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btnShare).getVisibility());
     }
 }

@@ -114,6 +114,7 @@ public class CollectionsOfDayActivity extends AppCompatActivity {
         if(Network.isOnline(getApplicationContext())) {
             new ListLoansAsync().execute();
         } else {
+            progress.dismiss();
             AlertHelper.Alert(this, getResources().getString(R.string.message_not_internet));
         }
     }

@@ -107,8 +107,8 @@ public class LoanPaymentActivity extends AppCompatActivity  {
             // back with FormField.getDouble, so their format must be one that parser reads.
             tTotalFeesNotPayment.setText(totalFeesNotPayment);
             // Setting this text fires the TextWatcher added in eventUI, so CalcularTotal
-            // recomputes the amount from the checked option and replaces the value set above. With
-            // no option checked, the amount becomes zero.
+            // recomputes the amount from the checked option. With no option checked, the value set
+            // above stays.
             tLatePayment.setText(latePayment);
 
             /** Oculta por Defecto el Teclado de Pantalla**/
@@ -287,8 +287,7 @@ public class LoanPaymentActivity extends AppCompatActivity  {
 
     /**
      * Computes fee, overdue fees or balance, each plus late. For example, overdue 1000.00 and late
-     * 40.00 give 1040.00. With Other amount or nothing checked, total stays 0 and overwrites the
-     * typed amount.
+     * 40.00 give 1040.00. With Other amount or nothing checked, the amount in the field stays.
      */
     private void CalcularTotal(){
         double fee = FormField.getDouble(tFee);
@@ -304,6 +303,8 @@ public class LoanPaymentActivity extends AppCompatActivity  {
             total = feesNotPaid + late;
         }else if (rPayDebts.isChecked()){
             total = balance + late;
+        }else{
+            return;
         }
 
         eAmountPayment.setText(Utils.formatMoney(total));
@@ -474,7 +475,7 @@ public class LoanPaymentActivity extends AppCompatActivity  {
             progress.dismiss();
 
             // Only a non-null result fills the breakdown and enables Apply, so applying always
-            // follows a successful distribution. On failure the dialog just closes.
+            // follows a successful distribution. On failure an alert says so.
             if(data != null){
                 tCapitalDetails.setText(Utils.formatMoney(data.getCapital()));
                 tInterestDetails.setText(Utils.formatMoney(data.getInterest()));
@@ -485,6 +486,8 @@ public class LoanPaymentActivity extends AppCompatActivity  {
                 btnApply.setTextColor(getResources().getColor(R.color.boton_enabled));
                 btnApply.setEnabled(true);
                 ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(eAmountPayment.getWindowToken(), 0);
+            }else{
+                AlertHelper.Alert(LoanPaymentActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
@@ -514,13 +517,18 @@ public class LoanPaymentActivity extends AppCompatActivity  {
             tLatePaymentDetails.setText("0.00");
             tConcept.setText("");
 
+            // A failed payment is not offered as a receipt: an alert says so instead.
+            if(receipt == null){
+                AlertHelper.Alert(LoanPaymentActivity.this, getResources().getString(R.string.message_request_failed));
+                return;
+            }
+
             /** Nuevo Dialogo de Confirmacion **/
             AlertDialog.Builder alert = new AlertDialog.Builder(LoanPaymentActivity.this);
             alert.setCancelable(false);
             alert.setMessage(R.string.message_share_receipt);
             // Yes opens ShareReceiptActivity with the receipt and keeps this screen open. No
             // prints if possible, shows success, returns the loan with RESULT_OK and finishes.
-            // With a null receipt, both buttons only close the dialog.
             alert.setPositiveButton(R.string.yes_response, (dialogInterface, i) -> {
                 /** Compartir Recibo **/
                 if(receipt != null){
@@ -534,9 +542,9 @@ public class LoanPaymentActivity extends AppCompatActivity  {
                 if(receipt != null){
                     /** Imprimir ticket si existe Bluetooth **/
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    // Printing is tried only while Bluetooth is on, and print additionally
-                    // requires a paired printer.
-                    if (mBluetoothAdapter.isEnabled()){
+                    // Printing is tried only while Bluetooth is on (null where the phone has none),
+                    // and print additionally requires a paired printer.
+                    if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
                         byte[] d = PrinterPayment.getTemplate(getApplicationContext(), receipt);
                         print(d);
                     }

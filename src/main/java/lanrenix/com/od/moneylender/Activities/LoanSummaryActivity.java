@@ -102,7 +102,7 @@ public class LoanSummaryActivity extends AppCompatActivity {
             super.onPostExecute(data);
 
             // A null result, from an unsuccessful response or an IOException, leaves all six
-            // fields as they were.
+            // fields as they were and says so in an alert.
             if(data != null) {
                 tPerDayAmount.setText(Utils.formatMoney(data.getPerDayAmount()));
                 tPerDayInterest.setText(Utils.formatMoney(data.getPerDayInterest()));
@@ -111,6 +111,8 @@ public class LoanSummaryActivity extends AppCompatActivity {
                 tSummaryAmount.setText(Utils.formatMoney(data.getSummaryAmount()));
                 tSummaryInterest.setText(Utils.formatMoney(data.getSummaryInterest()));
                 tSummaryCharged.setText(Utils.formatMoney(data.getSummaryCharged()));
+            } else {
+                AlertHelper.Alert(LoanSummaryActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }

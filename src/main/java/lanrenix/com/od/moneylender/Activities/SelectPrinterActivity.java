@@ -46,6 +46,7 @@ public class SelectPrinterActivity extends AppCompatActivity {
     private ArrayAdapter<String> mAdapterBluetooth;
     private BluetoothAdapter mDeviceBluetooth;
     ProgressDialog progress;
+    private boolean receiverRegistered;
 
     // Collects unpaired named devices found during discovery
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -70,9 +71,9 @@ public class SelectPrinterActivity extends AppCompatActivity {
                 // and name lists stay empty.
                 if (mListDevices.size() == 0) {
                     mListDevices.add(getResources().getString(R.string.select_printer_device_not_found));
-                } else {
-                    progress.dismiss();
+                    mAdapterBluetooth.notifyDataSetChanged();
                 }
+                progress.dismiss();
                 mDeviceBluetooth.cancelDiscovery();
             }
         }
@@ -90,9 +91,16 @@ public class SelectPrinterActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Discovery belongs to the adapter and would keep running after this activity is gone.
+        // Discovery belongs to the adapter and would keep running after this activity is gone, and
+        // so would the receiver and the dialog that findDivicesBluetooth started.
         if (mDeviceBluetooth != null) {
             mDeviceBluetooth.cancelDiscovery();
+        }
+        if (receiverRegistered) {
+            unregisterReceiver(mReceiver);
+        }
+        if (progress != null) {
+            progress.dismiss();
         }
     }
 
@@ -106,6 +114,10 @@ public class SelectPrinterActivity extends AppCompatActivity {
 
     private void eventUI() {
         listView.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
+            // The "not found" notice row has no device behind it.
+            if (position >= mListMacs.size()) {
+                return;
+            }
             String item = mListPrintNames.get(position);
             String mac = mListMacs.get(position);
 
@@ -192,6 +204,7 @@ public class SelectPrinterActivity extends AppCompatActivity {
             // intent.getAction().
             registerReceiver(mReceiver, filter);
             registerReceiver(mReceiver, filter2);
+            receiverRegistered = true;
         }
     }
 }

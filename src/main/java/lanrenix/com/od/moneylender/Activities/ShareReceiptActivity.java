@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat;
 import lanrenix.com.od.moneylender.ApiService.ApiClient;
 import lanrenix.com.od.moneylender.ApiService.PaymentInterface;
 import lanrenix.com.od.moneylender.Data.Models.Receipt;
+import lanrenix.com.od.moneylender.Helpers.AlertHelper;
 import lanrenix.com.od.moneylender.Helpers.Utils;
 import lanrenix.com.od.moneylender.R;
 
@@ -112,13 +113,17 @@ public class ShareReceiptActivity extends AppCompatActivity {
 
     private void eventUI() {
 
-        // The button is hidden before capture so it does not appear in the image. It is not made
-        // visible again here.
+        // The button is hidden before capture so it does not appear in the image, and shown again
+        // once the picture is taken. Until a receipt is shown there is nothing to share.
         btnShare.setOnClickListener(v -> {
+            if (mReceipt == null) {
+                return;
+            }
             // Hide Button
             btnShare.setVisibility(View.GONE);
             // Share Screenshot function...
             takeScreenshot();
+            btnShare.setVisibility(View.VISIBLE);
         });
     }
 
@@ -170,7 +175,7 @@ public class ShareReceiptActivity extends AppCompatActivity {
     /**
      * Saves a JPEG of the whole window to Downloads/microfinance as "<paymentID>_<hour>.jpg", e.g.
      * payment 42 gives "42_" plus Utils.getHour(). It then opens the share chooser. Any failure is
-     * only logged.
+     * logged and shown in an alert.
      */
     private void takeScreenshot() {
 
@@ -216,13 +221,14 @@ public class ShareReceiptActivity extends AppCompatActivity {
         } catch (Throwable e) {
             // catch error
             e.printStackTrace();
+            AlertHelper.Alert(this, getResources().getString(R.string.message_request_failed));
         }
 
     }
 
     /**
      * Renders the view at its current size. A view with zero width or height makes createBitmap
-     * throw IllegalArgumentException, which takeScreenshot's catch absorbs.
+     * throw IllegalArgumentException, which takeScreenshot's catch reports.
      */
     public Bitmap getBitmapFromView(View view) {
         //Define a bitmap with the same size as the view
@@ -317,6 +323,12 @@ public class ShareReceiptActivity extends AppCompatActivity {
             // Stored so takeScreenshot can name the file after the fetched payment ID.
             mReceipt = receipt;
             super.onPostExecute(receipt);
+
+            // A failed fetch, from a non-2xx response or an IOException, leaves the receipt empty.
+            if (receipt == null) {
+                AlertHelper.Alert(ShareReceiptActivity.this, getResources().getString(R.string.message_request_failed));
+                return;
+            }
 
             // Same fields and formatting as showInfo.
             tCompany.setText(prefSetting.getString("Company",""));

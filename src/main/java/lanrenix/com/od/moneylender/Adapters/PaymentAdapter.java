@@ -138,11 +138,17 @@ public class PaymentAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<Receipt> call, Response<Receipt> response) {
 
+                // An error status, such as an expired token, brings no receipt to print.
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(mContext, mContext.getResources().getString(R.string.message_request_failed), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 // Printing happens only with Bluetooth on and a printer paired in Printooth. With
-                // Bluetooth off, nothing is printed and no message is shown.
-                if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                // Bluetooth off or absent, nothing is printed and no message is shown.
+                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                     if (Printooth.INSTANCE.hasPairedPrinter()) {
-                        // The body is passed on without checking the response status.
                         Receipt receipt = response.body();
                         byte[] template = PrinterPayment.getTemplate(mContext, receipt);
                         print(template);
@@ -155,7 +161,7 @@ public class PaymentAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(Call<Receipt> call, Throwable t) {
-
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.message_request_failed), Toast.LENGTH_SHORT).show();
             }
         });
     }
