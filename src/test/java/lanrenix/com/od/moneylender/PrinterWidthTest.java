@@ -38,7 +38,8 @@ public class PrinterWidthTest {
         assertEquals(repeat('a', cutLimit), call("getTextLeft", repeat('a', cutLimit + 1)));
         assertEquals(repeat('a', cutLimit), call("getTextLeft", repeat('a', 2 * cutLimit + 1)));
         assertEquals(repeat(' ', rightWidth - 2) + "AE\n", call("getTextRight", "ÁÉ"));
-        assertEquals(repeat('a', cutLimit) + "\n", call("getTextRight", repeat('a', 2 * cutLimit + 1)));
+        assertEquals(repeat(' ', rightWidth - cutLimit) + repeat('a', cutLimit) + "\n",
+                call("getTextRight", repeat('a', 2 * cutLimit + 1)));
         assertEquals(repeat(' ', (cutLimit - 7) / 2) + "1234567", call("getTextCenter", "1234567"));
         assertEquals(repeat('a', cutLimit), call("getTextCenter", repeat('a', 2 * cutLimit + 1)));
         assertEquals(divisor, printer == null ? printerClass.getField("divisor").get(null) : call("getDivisor"));

@@ -65,8 +65,8 @@ public class Printer40 extends PrinterHelper {
 
         }
 
-        // Padding is based on the length before truncation
-        total = 40 - length;
+        // Padding is based on the length after truncation
+        total = 40 - text.length();
         String res = "";
         for (int i = 0; i < total; i++) {
             res += " ";

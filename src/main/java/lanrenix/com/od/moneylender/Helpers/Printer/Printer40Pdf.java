@@ -62,8 +62,8 @@ public class Printer40Pdf extends PrinterHelper {
 			text = text.substring(0, total);
 		}
 
-		// Padding is based on the length before truncation
-		total = 52 - length;
+		// Padding is based on the length after truncation
+		total = 52 - text.length();
 		String res = "";
 		for (int i = 0; i < total; i++) {
 			res += " ";

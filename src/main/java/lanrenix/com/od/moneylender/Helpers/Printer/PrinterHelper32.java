@@ -67,8 +67,8 @@ public class PrinterHelper32 {
 
         }
 
-        // Padding is based on the length before truncation
-        total = 32 - length;
+        // Padding is based on the length after truncation
+        total = 32 - text.length();
         String res = "";
         for (int i = 0; i < total; i++) {
             res += " ";
