@@ -37,7 +37,10 @@ public class InputValidatorTest {
     }
 
     @Test
-    public void notBetweenIsInclusiveOfBounds() {
+    public void betweenAndNotBetweenAreInclusiveOfBounds() {
+        assertTrue(isBetween("1", 1, 10));
+        assertTrue(isBetween("10", 1, 10));
+        assertFalse(isBetween("11", 1, 10));
         assertTrue(isNotBetween(0, 1, 10));
         assertFalse(isNotBetween(1, 1, 10));
         assertFalse(isNotBetween(10, 1, 10));

@@ -21,7 +21,7 @@ public class InputValidator {
 
     public static boolean isBetween(String data, int from, int to) {
         int value = Integer.parseInt(data);
-        return value < from || value > to;
+        return value >= from && value <= to;
     }
 
     public static boolean isNotBetween(int data, int from, int to) {
