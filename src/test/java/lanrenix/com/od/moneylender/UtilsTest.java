@@ -6,7 +6,9 @@ import static org.junit.Assert.*;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import lanrenix.com.od.moneylender.Data.Models.Fee;
 
@@ -36,6 +38,19 @@ public class UtilsTest {
         assertEquals("05/01/2026", getDate("2026-01-05T00:00:00"));
         assertEquals("", getDate("1753-01-01"));
         assertEquals("05/01/2026", getDate("05/01/2026"));
+    }
+
+    /** In a zone where it is 14:xx (15:xx if the hour turns meanwhile) the stamp keeps the 24-hour clock. */
+    @Test
+    public void hourStampIsOnTheTwentyFourHourClock() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 14 - utcHour)));
+        try {
+            assertTrue(getHour(), getHour().matches("1[45]\\d{4}"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -56,7 +56,7 @@ public class Utils {
 
     public static String getHour() {
         Calendar now = Calendar.getInstance();
-        DateFormat sdf = new SimpleDateFormat("hhmmss");
+        DateFormat sdf = new SimpleDateFormat("HHmmss");
         return sdf.format(now.getTime());
     }
 
