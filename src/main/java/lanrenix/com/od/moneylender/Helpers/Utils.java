@@ -192,6 +192,7 @@ public class Utils {
         try {
             Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.es");
             int returnVal = p1.waitFor();
+            p1.destroy();
             return (returnVal == 0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,8 +23,7 @@ public class PdfTest {
 
     /**
      * Writes the text, centered, to Dir/newFile.pdf under external storage, replacing the file on
-     * every call, then asks another app to show it. Write errors are ignored and the viewer is
-     * still opened.
+     * every call, then asks another app to show it. On a write error the viewer is not opened.
      */
     public void createandDisplayPdf(Context context, String text) {
 
@@ -50,8 +49,9 @@ public class PdfTest {
             doc.add(p1);
 
         } catch (DocumentException de) {
+            return;
         } catch (IOException e) {
-
+            return;
         } finally {
             doc.close();
         }
