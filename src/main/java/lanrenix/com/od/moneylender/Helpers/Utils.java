@@ -56,7 +56,7 @@ public class Utils {
 
     public static String getHour() {
         Calendar now = Calendar.getInstance();
-        DateFormat sdf = new SimpleDateFormat("hhmmss");
+        DateFormat sdf = new SimpleDateFormat("HHmmss");
         return sdf.format(now.getTime());
     }
 
@@ -192,6 +192,7 @@ public class Utils {
         try {
             Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.es");
             int returnVal = p1.waitFor();
+            p1.destroy();
             return (returnVal == 0);
         } catch (Exception e) {
             e.printStackTrace();
