@@ -40,6 +40,11 @@ public class PdfBuilderTest extends AppTest {
         assertPdf("Moneylender/Pdf/77.pdf");
         assertTrue(PdfBuilder.IsPdf("77", context()));
         assertFalse(PdfBuilder.IsPdf("78", context()));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        new PdfBuilder().createPdf(context(), r);
+        File stray = new File("77.pdf");
+        assertFalse(stray.exists() && stray.delete());
     }
 
     @Test

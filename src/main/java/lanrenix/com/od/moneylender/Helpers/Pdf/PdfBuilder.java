@@ -32,7 +32,7 @@ public class PdfBuilder {
 
     /**
      * Writes one receipt into the Moneylender/Pdf folder, naming the file from the payment ID. A
-     * DocumentException is printed and not rethrown.
+     * DocumentException, also when the file cannot be created, is printed and not rethrown.
      */
     public void createPdf(Context context, Receipt receipt){
 
@@ -181,15 +181,18 @@ public class PdfBuilder {
     }
 
     /**
-     * On failure the error is printed and null is returned, so the caller receives no stream.
+     * With no folder (storage not mounted) or a file that cannot be written, a DocumentException
+     * is thrown, so createPdf prints it and writes nothing.
      */
-    private FileOutputStream createFile(File dateDirec, String fileName) {
+    private FileOutputStream createFile(File dateDirec, String fileName) throws DocumentException {
         try {
+            if (dateDirec == null) {
+                throw new IOException("External storage is not mounted");
+            }
             File file = new File(dateDirec, fileName+".pdf");
             return new FileOutputStream(file.getAbsolutePath());
         } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+            throw new DocumentException(e);
         }
     }
 
