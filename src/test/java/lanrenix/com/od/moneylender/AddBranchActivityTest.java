@@ -80,4 +80,31 @@ public class AddBranchActivityTest extends AppTest {
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("isDelete", false));
         assertNull(onServer(3));
     }
+
+    private static void assertFailed(Activity a) {
+        waitFor(() -> alert() != null);
+        assertEquals(a.getString(R.string.message_request_failed), alert());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void failedRequestsAreAlerted() {
+        AddBranchActivity a = edit(3);
+        server.stop();
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.nav_delete_branch));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFailed(a);
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.nav_save_branch));
+        assertFailed(a);
+
+        AddBranchActivity b = start(AddBranchActivity.class);
+        type(b, R.id.eBranch, "Este");
+        type(b, R.id.ePhone, "809-555-0104");
+        type(b, R.id.eAddress, "Calle Este 9");
+        b.onOptionsItemSelected(new RoboMenuItem(R.id.nav_save_branch));
+        assertFailed(b);
+
+        assertFailed(start(AddBranchActivity.class,
+                new Intent(context(), AddBranchActivity.class).putExtra("isEdit", true).putExtra("branchID", 2)));
+    }
 }

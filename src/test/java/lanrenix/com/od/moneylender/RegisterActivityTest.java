@@ -44,4 +44,12 @@ public class RegisterActivityTest extends AppTest {
         a.findViewById(R.id.tTerms).performClick();
         assertEquals(TermsConditionsActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
+
+    @Test
+    public void failedRegistrationIsAlerted() {
+        server.stop();
+        RegisterActivity a = fill("ana");
+        waitFor(() -> alert() != null);
+        assertEquals(a.getString(R.string.message_request_failed), alert());
+    }
 }

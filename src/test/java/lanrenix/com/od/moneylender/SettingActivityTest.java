@@ -79,4 +79,21 @@ public class SettingActivityTest extends AppTest {
         waitFor(() -> prefSetting().getInt("BranchID", 0) == 2);
         assertEquals("AA:BB:CC:DD:EE:FF", prefSetting().getString("Printer", ""));
     }
+
+    /** A failed update or load is alerted, and an update without a loaded setting is not sent. */
+    @Test
+    public void failedRequestsAreAlerted() {
+        SettingActivity a = open();
+        String failed = a.getString(R.string.message_request_failed);
+        server.stop();
+        save(a);
+        waitFor(() -> alert() != null);
+        assertEquals(failed, alert());
+
+        SettingActivity b = start(SettingActivity.class);
+        waitFor(() -> alert() != null);
+        assertEquals(failed, alert());
+        save(b);
+        assertEquals(failed, alert());
+    }
 }

@@ -62,4 +62,34 @@ public class UserProfileActivityTest extends AppTest {
         assertTrue(UserLayer.doGetToken(t, prefSetting(), USER, "nueva1"));
         assertFalse(UserLayer.doGetToken(t, prefSetting(), USER, PASSWORD));
     }
+
+    /** Without a log-in the profile does not load: that is alerted, and update and password stay shut. */
+    @Test
+    public void failedLoadIsAlertedAndLeavesUpdateAndPasswordShut() {
+        UserProfileActivity a = start(UserProfileActivity.class);
+        waitFor(() -> alert() != null);
+        assertEquals(a.getString(R.string.message_request_failed), alert());
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.nav_update_user));
+        a.findViewById(R.id.btnChangePassword).performClick();
+        assertNull(nextStarted(a));
+    }
+
+    @Test
+    public void failedUpdatesAreAlerted() {
+        logIn();
+        UserProfileActivity p = profile();
+        p.findViewById(R.id.btnChangePassword).performClick();
+        ChangePasswordActivity a = start(ChangePasswordActivity.class, nextStarted(p));
+        server.stop();
+        p.onOptionsItemSelected(new RoboMenuItem(R.id.nav_update_user));
+        waitFor(() -> alert() != null);
+        assertEquals(p.getString(R.string.message_request_failed), alert());
+
+        type(a, R.id.eCurrentPassword, PASSWORD);
+        type(a, R.id.eNewPassword, "nueva1");
+        type(a, R.id.eConfirmNewPassword, "nueva1");
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.nav_update_password));
+        waitFor(() -> alert() != null);
+        assertEquals(a.getString(R.string.message_request_failed), alert());
+    }
 }

@@ -221,7 +221,7 @@ public class AddBranchActivity extends AppCompatActivity {
 
     /**
      * Runs on the AsyncTask background thread because call.execute() blocks. It returns null on a
-     * non-success status or an IOException, and onPostExecute treats null as "nothing to return".
+     * non-success status or an IOException, and onPostExecute then shows the failure alert.
      */
     private Branch doAddBranch(Branch model) {
         Response<Branch> response;
@@ -372,6 +372,9 @@ public class AddBranchActivity extends AppCompatActivity {
                 setResult(RESULT_OK, goBack);
 
                 AddBranchActivity.this.finish();
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(AddBranchActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
@@ -395,6 +398,9 @@ public class AddBranchActivity extends AppCompatActivity {
                 intent.putExtra("isDelete", false);
                 AddBranchActivity.this.setResult(RESULT_OK, intent);
                 AddBranchActivity.this.finish();
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(AddBranchActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
@@ -419,6 +425,9 @@ public class AddBranchActivity extends AppCompatActivity {
                 eAddress.setText(model.getAddress());
                 ePhone.setText(model.getPhone());
                 sActive.setChecked(model.isActive());
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(AddBranchActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
@@ -443,6 +452,9 @@ public class AddBranchActivity extends AppCompatActivity {
                 AddBranchActivity.this.setResult(RESULT_OK, goBack);
 
                 AddBranchActivity.this.finish();
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(AddBranchActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }

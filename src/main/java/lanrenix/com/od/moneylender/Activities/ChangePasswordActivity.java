@@ -145,6 +145,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
             if(user != null){
                 mUser = user;
                 AlertHelper.Alert(context, getResources().getString(R.string.user_profile_password_update_correct));
+            } else {
+                AlertHelper.Alert(ChangePasswordActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }

@@ -251,6 +251,11 @@ public class RegisterActivity extends AppCompatActivity {
 
                 }
 
+            }else{
+
+                //Alert
+                AlertHelper.Alert(RegisterActivity.this,getResources().getString(R.string.message_request_failed));
+
             }
 
         }

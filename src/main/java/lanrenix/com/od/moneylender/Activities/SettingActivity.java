@@ -159,9 +159,14 @@ public class SettingActivity extends AppCompatActivity {
 
     /**
      * Builds a fresh Setting from the form. The user ID is taken from the last loaded mSetting, so
-     * this relies on a prior successful fetch.
+     * without a prior successful fetch nothing is sent and the failure alert is shown.
      */
     private void updateSetting() {
+
+        if (mSetting == null) {
+            AlertHelper.Alert(SettingActivity.this, getResources().getString(R.string.message_request_failed));
+            return;
+        }
 
         Setting setting = new Setting();
         setting.setUserID(mSetting.getUserID());
@@ -379,7 +384,7 @@ public class SettingActivity extends AppCompatActivity {
         protected void onPostExecute(Setting newSetting) {
             super.onPostExecute(newSetting);
 
-            // On a null result nothing is written to preferences.
+            // On a null result nothing is written to preferences and the failure alert is shown.
             if (newSetting != null) {
 
                 progress.dismiss();
@@ -412,6 +417,9 @@ public class SettingActivity extends AppCompatActivity {
                 Snackbar mSnackBar = Snackbar.make(ePhone, getResources().getString(R.string.setting_update_correct), Snackbar.LENGTH_LONG);
                 mSnackBar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 mSnackBar.show();
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(SettingActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
 
@@ -459,6 +467,9 @@ public class SettingActivity extends AppCompatActivity {
                 SettingActivity.this.tDiameterOfPapel.setText(String.valueOf(mSetting.getDiameterOfPapel()));
 
                 SettingActivity.this.eCompany.requestFocus();
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(SettingActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
 

@@ -139,7 +139,7 @@ public class UserProfileActivity extends AppCompatActivity {
         protected void onPostExecute(User result) {
             super.onPostExecute(result);
             // A null result comes from a failed request, an IOException or an empty body. It
-            // leaves every field as it was.
+            // leaves every field as it was and shows the failure alert.
             if(result!=null) {
                 progress.dismiss();
                 mUser = result;
@@ -173,6 +173,9 @@ public class UserProfileActivity extends AppCompatActivity {
                 }
                 //Change focus
                 eFirstName.requestFocus();
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(UserProfileActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
@@ -182,8 +185,12 @@ public class UserProfileActivity extends AppCompatActivity {
      * putUpdate.
      */
     private void updateUser() {
+        // Without a loaded mUser there is no ID to send, so the failure alert is shown instead.
+        if(mUser == null) {
+            AlertHelper.Alert(this, getResources().getString(R.string.message_request_failed));
+            return;
+        }
         User user = new User();
-        // Requires a loaded mUser; reading its ID while mUser is null throws NullPointerException.
         user.setUserID(mUser.getUserID());
         user.setFirstName(FormField.getString(eFirstName));
         user.setMobilePhone(FormField.getString(eMobilePhone));
@@ -229,6 +236,9 @@ public class UserProfileActivity extends AppCompatActivity {
                 View snackbarView = snackbar.getView();
                 snackbarView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 snackbar.show();
+            } else {
+                progress.dismiss();
+                AlertHelper.Alert(UserProfileActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
@@ -245,8 +255,8 @@ public class UserProfileActivity extends AppCompatActivity {
             // execute() blocks the calling thread. It is reached only through doInBackground,
             // which keeps it off the main thread.
             Response<User> res = response.execute();
-            // A non-2xx response or an IOException leaves result null, and the caller treats that
-            // as no update.
+            // A non-2xx response or an IOException leaves result null, and the caller alerts that
+            // the update failed.
             if(res.isSuccessful() && res!=null) {
                 result = res.body();
             }
@@ -300,6 +310,11 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     private void goChangePassword() {
+        // Without a loaded mUser the password screen has no user to change.
+        if(mUser == null) {
+            AlertHelper.Alert(this, getResources().getString(R.string.message_request_failed));
+            return;
+        }
         Intent intent = new Intent(this, ChangePasswordActivity.class);
         // Passed as an intent extra, so User must be Parcelable or Serializable.
         intent.putExtra("user", mUser);
