@@ -166,6 +166,8 @@ public class ContactActivity extends AppCompatActivity {
                         getResources().getString(R.string.contact_update_correct), Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 snackbar.show();
+            } else {
+                AlertHelper.Alert(ContactActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }

@@ -439,7 +439,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             boolean isSuccess = doGetToken(login[0],login[1]);
             if (isSuccess){
-                doGetLogin(login[0],login[1]);
+                isSuccess = doGetLogin(login[0],login[1]);
             }
 
             return isSuccess;
@@ -471,8 +471,8 @@ public class RegisterActivity extends AppCompatActivity {
         }
     }
 
-    private void doGetLogin(String username, String password){
-        UserLayer.doGetLogin(userInterface, prefSetting, prefSubscription, username, password);
+    private boolean doGetLogin(String username, String password){
+        return UserLayer.doGetLogin(userInterface, prefSetting, prefSubscription, username, password);
     }
 
     private void goTerms(){

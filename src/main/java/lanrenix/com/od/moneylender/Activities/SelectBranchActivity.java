@@ -125,6 +125,7 @@ public class SelectBranchActivity extends AppCompatActivity {
         if (Network.isOnline(getApplicationContext())) {
             new ListBranchesAsync().execute();
         } else {
+            progress.dismiss();
             AlertHelper.Alert(SelectBranchActivity.this, getResources().getString(R.string.message_not_internet));
         }
     }
@@ -140,12 +141,12 @@ public class SelectBranchActivity extends AppCompatActivity {
         String bearBranches = prefSetting.getString("TokenType", "") + " " + AccessToken;
 
         Call<List<Branch>> Branches = branchInterface.getBranches(UserID, bearBranches);
-        List<Branch> data = new ArrayList<>();
+        List<Branch> data = null;
 
         try {
             Response<List<Branch>> response = Branches.execute();
-            // A non-success status or an IOException leaves the empty list. A successful response
-            // with no body returns null.
+            // A non-success status, an IOException or a successful response with no body returns
+            // null.
             if (response.isSuccessful() && response != null) {
                 data = response.body();
             }
@@ -173,9 +174,10 @@ public class SelectBranchActivity extends AppCompatActivity {
                 branchAdapter = new BranchAdapter(getApplicationContext(), listBranch);
                 listView.setAdapter(branchAdapter);
             } else {
-                // This is reached only when the response body was null.
+                // This is reached when the request failed or the response body was null.
                 tEmptyState.setText(getResources().getString(R.string.list_branch_empty));
                 tEmptyState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_list_client_empty, 0, 0, 0);
+                AlertHelper.Alert(SelectBranchActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
@@ -212,7 +214,8 @@ public class SelectBranchActivity extends AppCompatActivity {
     }
 
     /**
-     * Same call and error handling as doBranches, with the search text added as a filter.
+     * Same call as doBranches, with the search text added as a filter. Unlike doBranches, a
+     * non-success status or an IOException leaves the empty list.
      */
     private List<Branch> doBranchs(String s) {
         int UserID = prefSetting.getInt("UserID", 0);

@@ -69,7 +69,9 @@ public class UserLayer {
         return isSuccess;
     }
 
-    public static void doGetLogin(UserInterface userInterface, SharedPreferences prefSetting, SharedPreferences prefSubscription, String username, String password){
+    public static boolean doGetLogin(UserInterface userInterface, SharedPreferences prefSetting, SharedPreferences prefSubscription, String username, String password){
+
+        boolean isSuccess = false;
 
         Login login = new Login(username,password);
 
@@ -121,6 +123,7 @@ public class UserLayer {
                         editor1.putString("EndTrial",Utils.getDate(subscription.getEndTrial()));
                         editor1.apply();
 
+                        isSuccess = true;
                     }
                 }
 
@@ -132,5 +135,6 @@ public class UserLayer {
 
         }
 
+        return isSuccess;
     }
 }
