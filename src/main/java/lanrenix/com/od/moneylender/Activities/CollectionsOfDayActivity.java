@@ -125,7 +125,8 @@ public class CollectionsOfDayActivity extends AppCompatActivity {
         String TokenType = prefSetting.getString("TokenType", "");
         String Authentication = TokenType + " " + AccessToken;
         Call<List<Loan>> listCall = loanInterface.getCollectionsList(UserID, Authentication);
-        List<Loan> list = new ArrayList<Loan>();
+        // A non-success status, an IOException or a successful response with no body returns null.
+        List<Loan> list = null;
         try {
             Response<List<Loan>> response = listCall.execute();
             if (response.isSuccessful() && response != null){
@@ -155,6 +156,7 @@ public class CollectionsOfDayActivity extends AppCompatActivity {
             } else {
                 tEmptyState.setText(getResources().getString(R.string.list_loan_empty));
                 tEmptyState.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_list_loan_empty, 0, 0, 0);
+                AlertHelper.Alert(CollectionsOfDayActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }

@@ -155,7 +155,7 @@ public class LoginActivity extends AppCompatActivity {
 
             boolean isSuccess = UserLayer.doGetToken(tokenInterface, prefSetting, login[0], login[1]);
             if (isSuccess) {
-                UserLayer.doGetLogin(userInterface, prefSetting, prefSubscription, login[0], login[1]);
+                isSuccess = UserLayer.doGetLogin(userInterface, prefSetting, prefSubscription, login[0], login[1]);
             }
 
             return isSuccess;

@@ -20,6 +20,7 @@ import lanrenix.com.od.moneylender.Adapters.ClientAdapter;
 import lanrenix.com.od.moneylender.ApiService.ApiClient;
 import lanrenix.com.od.moneylender.ApiService.ClientInterface;
 import lanrenix.com.od.moneylender.Data.Models.Client;
+import lanrenix.com.od.moneylender.Helpers.AlertHelper;
 import lanrenix.com.od.moneylender.Helpers.FormField;
 import lanrenix.com.od.moneylender.R;
 
@@ -115,8 +116,8 @@ public class SelectClientActivity extends AppCompatActivity {
 
     /**
      * This runs on the worker thread because execute() blocks. The header is TokenType + " " +
-     * AccessToken. A failed status or an IOException gives an empty list, and a successful
-     * response with no body gives null.
+     * AccessToken. A failed status, an IOException or a successful response with no body gives
+     * null.
      */
     private List<Client> doCustomers() {
         int UserID = prefSetting.getInt("UserID", 0);
@@ -124,7 +125,7 @@ public class SelectClientActivity extends AppCompatActivity {
         String bearStorage = prefSetting.getString("TokenType", "") + " " + AccessToken;
 
         Call<List<Client>> Customers = clientInterface.getCustomers(UserID, bearStorage);
-        List<Client> data = new ArrayList<>();
+        List<Client> data = null;
 
         try {
             Response<List<Client>> response = Customers.execute();
@@ -147,12 +148,14 @@ public class SelectClientActivity extends AppCompatActivity {
         protected void onPostExecute(List<Client> client) {
             super.onPostExecute(client);
             progress.dismiss();
-            // A null result keeps the previous list, with no adapter on the first load, and leaves
-            // the empty-state text unchanged.
+            // A null result keeps the previous list, with no adapter on the first load, leaves the
+            // empty-state text unchanged and shows the failure alert.
             if (client != null) {
                 listclient = client;
                 clientAdapter = new ClientAdapter(getApplicationContext(), listclient);
                 listView.setAdapter(clientAdapter);
+            } else {
+                AlertHelper.Alert(SelectClientActivity.this, getResources().getString(R.string.message_request_failed));
             }
         }
     }
