@@ -146,8 +146,8 @@ public class PaymentAdapter extends BaseAdapter {
 
                 // Printing happens only with Bluetooth on and a printer paired in Printooth. With
                 // Bluetooth off or absent, nothing is printed and no message is shown.
-                BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
+                mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
                     if (Printooth.INSTANCE.hasPairedPrinter()) {
                         Receipt receipt = response.body();
                         byte[] template = PrinterPayment.getTemplate(mContext, receipt);
