@@ -69,7 +69,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.change_password_toolbar_title);
         toolbar.setSubtitle(R.string.change_password_toolbar_subtitle);
         setSupportActionBar(toolbar);
@@ -78,9 +78,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     private void bindUI(){
         prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
-        eCurrentPassword = (EditText) findViewById(R.id.eCurrentPassword);
-        eNewPassword = (EditText) findViewById(R.id.eNewPassword);
-        eConfirmNewPassword = (EditText) findViewById(R.id.eConfirmNewPassword);
+        eCurrentPassword = findViewById(R.id.eCurrentPassword);
+        eNewPassword = findViewById(R.id.eNewPassword);
+        eConfirmNewPassword = findViewById(R.id.eConfirmNewPassword);
         userInterface = ApiClient.getApiClient().create(UserInterface.class);
         progress = new ProgressDialog(this, R.style.MyAlertDialogStyle);
         progress.setMessage(getResources().getString(R.string.message_waiting));

@@ -52,7 +52,7 @@ public class CollectionsOfDayActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.collections_of_day_toolbar_title));
         toolbar.setSubtitle(getResources().getString(R.string.collections_of_day_toolbar_subtitle));
         toolbar.setSubtitleTextColor(getResources().getColor(android.R.color.white));
@@ -101,9 +101,9 @@ public class CollectionsOfDayActivity extends AppCompatActivity {
     private void bindUI(){
         prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
         loanList = new ArrayList<Loan>();
-        listView = (ListView) findViewById(R.id.list);
-        tEmptyState = (TextView) findViewById(R.id.empty_view);
-        eSearch = (EditText) findViewById(R.id.eSearch);
+        listView = findViewById(R.id.list);
+        tEmptyState = findViewById(R.id.empty_view);
+        eSearch = findViewById(R.id.eSearch);
         listView.setEmptyView(tEmptyState);
         loanInterface = ApiClient.getApiClient().create(LoanInterface.class);
         collectionAdapter = new CollectionAdapter(getApplicationContext(), loanList);

@@ -72,7 +72,7 @@ public class ContactActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.contact_toolbar_title);
         toolbar.setSubtitle(R.string.contact_toolbar_subtitle);
         toolbar.setSubtitleTextColor(getResources().getColor(android.R.color.white));
@@ -82,11 +82,11 @@ public class ContactActivity extends AppCompatActivity {
 
     private void bindUI(){
         prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
-        tUsername = (TextView) findViewById(R.id.tUsername);
-        eMessage = (EditText) findViewById(R.id.eMessage);
-        rError = (RadioButton) findViewById(R.id.rError);
-        rSuggestions = (RadioButton) findViewById(R.id.rSuggestions);
-        rInformation = (RadioButton) findViewById(R.id.rInformation);
+        tUsername = findViewById(R.id.tUsername);
+        eMessage = findViewById(R.id.eMessage);
+        rError = findViewById(R.id.rError);
+        rSuggestions = findViewById(R.id.rSuggestions);
+        rInformation = findViewById(R.id.rInformation);
         messageInterface = ApiClient.getApiClient().create(MessageInterface.class);
         progress = new ProgressDialog(this, R.style.MyAlertDialogStyle);
         progress.setMessage(getResources().getString(R.string.message_waiting));

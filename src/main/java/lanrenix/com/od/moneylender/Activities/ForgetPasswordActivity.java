@@ -40,8 +40,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
     }
 
     private void bindUI(){
-        eEmail = (EditText) findViewById(R.id.eEmail);
-        buttonSend = (Button) findViewById(R.id.buttonSend);
+        eEmail = findViewById(R.id.eEmail);
+        buttonSend = findViewById(R.id.buttonSend);
         userInterface = ApiClient.getApiClient().create(UserInterface.class);
         progress = new ProgressDialog(this, R.style.MyAlertDialogStyle);
         progress.setMessage(getResources().getString(R.string.message_waiting));

@@ -146,29 +146,29 @@ public class LoanPaymentActivity extends AppCompatActivity  {
         // returns.
         prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
 
-        tName = (TextView)findViewById(R.id.tName);
-        tDate = (TextView)findViewById(R.id.tDate);
-        tFee = (TextView)findViewById(R.id.tFee);
-        tTotalFeesNotPayment = (TextView)findViewById(R.id.tTotalFeesNotPayment);
-        tLatePayment = (TextView)findViewById(R.id.tLatePayment);
+        tName = findViewById(R.id.tName);
+        tDate = findViewById(R.id.tDate);
+        tFee = findViewById(R.id.tFee);
+        tTotalFeesNotPayment = findViewById(R.id.tTotalFeesNotPayment);
+        tLatePayment = findViewById(R.id.tLatePayment);
 
-        eAmountPayment = (EditText)findViewById(R.id.eAmountPayment);
+        eAmountPayment = findViewById(R.id.eAmountPayment);
 
-        btnDistribute = (Button)findViewById(R.id.btnDistribute);
-        btnApply = (Button)findViewById(R.id.btnApply);
+        btnDistribute = findViewById(R.id.btnDistribute);
+        btnApply = findViewById(R.id.btnApply);
 
-        tCapitalDetails = (TextView)findViewById(R.id.tCapitalDetails);
-        tInterestDetails = (TextView)findViewById(R.id.tInterestDetails);
-        tLatePaymentDetails = (TextView)findViewById(R.id.tLatePaymentDetails);
-        tTotalPaymentDetails = (TextView)findViewById(R.id.tTotalPaymentDetails);
-        tConcept = (TextView)findViewById(R.id.tConcept);
+        tCapitalDetails = findViewById(R.id.tCapitalDetails);
+        tInterestDetails = findViewById(R.id.tInterestDetails);
+        tLatePaymentDetails = findViewById(R.id.tLatePaymentDetails);
+        tTotalPaymentDetails = findViewById(R.id.tTotalPaymentDetails);
+        tConcept = findViewById(R.id.tConcept);
 
-        btnCurrentFees = (Button)findViewById(R.id.btnCurrentFees);
+        btnCurrentFees = findViewById(R.id.btnCurrentFees);
 
-        rFeeValue = (RadioButton)findViewById(R.id.rFeeValue);
-        rOverdueValue = (RadioButton)findViewById(R.id.rOverdueValue);
-        rPayDebts = (RadioButton)findViewById(R.id.rPayDebts);
-        rOtherAmount = (RadioButton)findViewById(R.id.rOtherAmount);
+        rFeeValue = findViewById(R.id.rFeeValue);
+        rOverdueValue = findViewById(R.id.rOverdueValue);
+        rPayDebts = findViewById(R.id.rPayDebts);
+        rOtherAmount = findViewById(R.id.rOtherAmount);
 
         /** Set Fecha Actual **/
         tDate.setText(Utils.getDate());
@@ -436,7 +436,7 @@ public class LoanPaymentActivity extends AppCompatActivity  {
     /** Muestra Cuotas Pendientes de Pago**/
     private void currentFeeDialog(){
         View mView = LayoutInflater.from(this).inflate(R.layout.list_current_fees_dialog,null);
-        ImageView btnClose = (ImageView)mView.findViewById(R.id.btnClose);
+        ImageView btnClose = mView.findViewById(R.id.btnClose);
         // Lists loan's fees as they are. The dialog cannot be dismissed by back or outside taps,
         // so btnClose is the only way out.
         FeeAdapter adapter = new FeeAdapter(getApplicationContext(), loan.getFees());

@@ -44,7 +44,7 @@ public class LoanSummaryActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.loan_summary_toolbar_title));
         toolbar.setSubtitle(getResources().getString(R.string.loan_summary_toolbar_subtitle));
         toolbar.setSubtitleTextColor(getResources().getColor(android.R.color.white));
@@ -59,14 +59,14 @@ public class LoanSummaryActivity extends AppCompatActivity {
         loanInterface = ApiClient.getApiClient().create(LoanInterface.class);
 
         /* Per Day Section **/
-        tPerDayAmount = (TextView)findViewById(R.id.tPerDayAmount);
-        tPerDayInterest = (TextView)findViewById(R.id.tPerDayInterest);
-        tPerDayCharged = (TextView)findViewById(R.id.tPerDayCharged);
+        tPerDayAmount = findViewById(R.id.tPerDayAmount);
+        tPerDayInterest = findViewById(R.id.tPerDayInterest);
+        tPerDayCharged = findViewById(R.id.tPerDayCharged);
 
         /** Summary Section**/
-        tSummaryAmount = (TextView)findViewById(R.id.tSummaryAmount);
-        tSummaryInterest = (TextView)findViewById(R.id.tSummaryInterest);
-        tSummaryCharged = (TextView)findViewById(R.id.tSummaryCharged);
+        tSummaryAmount = findViewById(R.id.tSummaryAmount);
+        tSummaryInterest = findViewById(R.id.tSummaryInterest);
+        tSummaryCharged = findViewById(R.id.tSummaryCharged);
 
         eventUI();
 

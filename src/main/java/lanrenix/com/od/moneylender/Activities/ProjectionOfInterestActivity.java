@@ -50,7 +50,7 @@ public class ProjectionOfInterestActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.projection_of_interest_toolbar_title);
         toolbar.setSubtitle(R.string.projection_of_interest_toolbar_subtitle);
         toolbar.setSubtitleTextColor(getResources().getColor( android.R.color.white));

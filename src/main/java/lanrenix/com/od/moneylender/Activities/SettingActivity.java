@@ -126,14 +126,14 @@ public class SettingActivity extends AppCompatActivity {
         // well as the mirrored settings.
         prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
 
-        eCompany = (EditText) findViewById(R.id.eCompany);
-        eSlogan = (EditText) findViewById(R.id.eSlogan);
-        ePhone = (EditText) findViewById(R.id.ePhone);
-        eAddress = (EditText) findViewById(R.id.eAddress);
-        tPrinter = (TextView) findViewById(R.id.tPrinter);
-        tPrinterName = (TextView) findViewById(R.id.tPrinterName);
-        tDiameterOfPapel = (TextView) findViewById(R.id.tDiameterOfPapel);
-        eBranch = (TextView) findViewById(R.id.eBranch);
+        eCompany = findViewById(R.id.eCompany);
+        eSlogan = findViewById(R.id.eSlogan);
+        ePhone = findViewById(R.id.ePhone);
+        eAddress = findViewById(R.id.eAddress);
+        tPrinter = findViewById(R.id.tPrinter);
+        tPrinterName = findViewById(R.id.tPrinterName);
+        tDiameterOfPapel = findViewById(R.id.tDiameterOfPapel);
+        eBranch = findViewById(R.id.eBranch);
         sAuth = findViewById(R.id.sAuth);
         settingInterface = ApiClient.getApiClient().create(SettingInterface.class);
 

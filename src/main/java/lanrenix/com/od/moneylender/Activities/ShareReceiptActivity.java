@@ -82,20 +82,20 @@ public class ShareReceiptActivity extends AppCompatActivity {
         prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
         paymentInterface = ApiClient.getApiClient().create(PaymentInterface.class);
 
-        tCompany = (TextView) findViewById(R.id.tCompany);
-        tSlogan = (TextView) findViewById(R.id.tSlogan);
-        tPhone = (TextView) findViewById(R.id.tPhone);
-        tCompanyID = (TextView) findViewById(R.id.tCompanyID);
-        tDate = (TextView) findViewById(R.id.tDate);
-        tHour = (TextView) findViewById(R.id.tHour);
-        tFullName = (TextView) findViewById(R.id.tFullName);
-        tFee = (TextView) findViewById(R.id.tFee);
-        tTerm = (TextView) findViewById(R.id.tTerm);
-        tAmount = (TextView) findViewById(R.id.tAmount);
-        tLate = (TextView) findViewById(R.id.tLate);
-        tTotal = (TextView) findViewById(R.id.tTotal);
-        tConcept = (TextView) findViewById(R.id.tConcept);
-        btnShare = (Button) findViewById(R.id.btnShare);
+        tCompany = findViewById(R.id.tCompany);
+        tSlogan = findViewById(R.id.tSlogan);
+        tPhone = findViewById(R.id.tPhone);
+        tCompanyID = findViewById(R.id.tCompanyID);
+        tDate = findViewById(R.id.tDate);
+        tHour = findViewById(R.id.tHour);
+        tFullName = findViewById(R.id.tFullName);
+        tFee = findViewById(R.id.tFee);
+        tTerm = findViewById(R.id.tTerm);
+        tAmount = findViewById(R.id.tAmount);
+        tLate = findViewById(R.id.tLate);
+        tTotal = findViewById(R.id.tTotal);
+        tConcept = findViewById(R.id.tConcept);
+        btnShare = findViewById(R.id.btnShare);
 
         // Validar paymentId
         if (paymentId == 0) {

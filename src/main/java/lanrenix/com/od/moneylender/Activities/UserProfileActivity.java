@@ -84,7 +84,7 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar =  (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar =  findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.user_profile_toolbar_title);
         toolbar.setSubtitle(R.string.user_profile_toolbar_subtitle);
         setSupportActionBar(toolbar);
@@ -104,14 +104,14 @@ public class UserProfileActivity extends AppCompatActivity {
         // Mode 0 is MODE_PRIVATE. This file supplies UserID, AccessToken and TokenType for every
         // request here.
         prefSetting = getSharedPreferences("PrefSetting", 0);
-        eUsername = (TextView) findViewById(R.id.eUsername);
-        eFirstName  = (EditText) findViewById(R.id.eFirstName);
-        eMobilePhone = (EditText) findViewById(R.id.eMobilePhone);
-        eEmail = (EditText) findViewById(R.id.eEmail);
-        tPlanValue = (TextView) findViewById(R.id.tPlanValue);
-        tPaymentValue = (TextView) findViewById(R.id.tPaymentValue);
-        tDescLoanValue = (TextView) findViewById(R.id.tDescLoanValue);
-        btnChangePassword = (Button) findViewById(R.id.btnChangePassword);
+        eUsername = findViewById(R.id.eUsername);
+        eFirstName  = findViewById(R.id.eFirstName);
+        eMobilePhone = findViewById(R.id.eMobilePhone);
+        eEmail = findViewById(R.id.eEmail);
+        tPlanValue = findViewById(R.id.tPlanValue);
+        tPaymentValue = findViewById(R.id.tPaymentValue);
+        tDescLoanValue = findViewById(R.id.tDescLoanValue);
+        btnChangePassword = findViewById(R.id.btnChangePassword);
         userInterface = ApiClient.getApiClient().create(UserInterface.class);
         progress = new ProgressDialog(this, R.style.MyAlertDialogStyle);
         progress.setMessage(getResources().getString(R.string.message_waiting));

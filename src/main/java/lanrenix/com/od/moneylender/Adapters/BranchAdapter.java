@@ -50,8 +50,8 @@ public class BranchAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_item_branch, null);
             holder = new ViewHolder();
-            holder.tBranchID = (TextView) convertView.findViewById(R.id.tBranchID);
-            holder.tName = (TextView) convertView.findViewById(R.id.tName);
+            holder.tBranchID = convertView.findViewById(R.id.tBranchID);
+            holder.tName = convertView.findViewById(R.id.tName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -48,9 +48,9 @@ public class ClientAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_item_customer, null);
             holder = new ViewHolder();
-            holder.tClientID = (TextView) convertView.findViewById(R.id.tClientID);
+            holder.tClientID = convertView.findViewById(R.id.tClientID);
             // The name goes into the view with id tFullName, held as tName in the holder.
-            holder.tName = (TextView) convertView.findViewById(R.id.tFullName);
+            holder.tName = convertView.findViewById(R.id.tFullName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

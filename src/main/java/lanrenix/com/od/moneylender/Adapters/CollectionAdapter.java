@@ -50,10 +50,10 @@ public class CollectionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_item_collection, null);
             holder = new ViewHolder();
-            holder.tLoanID = (TextView) convertView.findViewById(R.id.tLoanID);
-            holder.tName = (TextView) convertView.findViewById(R.id.tName);
-            holder.tFee = (TextView) convertView.findViewById(R.id.tFee);
-            holder.tFrequency = (TextView) convertView.findViewById(R.id.tFrequency);
+            holder.tLoanID = convertView.findViewById(R.id.tLoanID);
+            holder.tName = convertView.findViewById(R.id.tName);
+            holder.tFee = convertView.findViewById(R.id.tFee);
+            holder.tFrequency = convertView.findViewById(R.id.tFrequency);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

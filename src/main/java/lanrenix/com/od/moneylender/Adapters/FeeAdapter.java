@@ -50,11 +50,11 @@ public class FeeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_fee_item_dialog, null);
             holder = new ViewHolder();
-            holder.tNumberFee = (TextView) convertView.findViewById(R.id.tNumberFee);
-            holder.tDate = (TextView) convertView.findViewById(R.id.tDate);
-            holder.tFee = (TextView) convertView.findViewById(R.id.tFee);
-            holder.tBalance = (TextView) convertView.findViewById(R.id.tBalance);
-            holder.tColor = (TextView) convertView.findViewById(R.id.tColor);
+            holder.tNumberFee = convertView.findViewById(R.id.tNumberFee);
+            holder.tDate = convertView.findViewById(R.id.tDate);
+            holder.tFee = convertView.findViewById(R.id.tFee);
+            holder.tBalance = convertView.findViewById(R.id.tBalance);
+            holder.tColor = convertView.findViewById(R.id.tColor);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
