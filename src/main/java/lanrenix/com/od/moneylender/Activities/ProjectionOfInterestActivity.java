@@ -1,5 +1,6 @@
 package lanrenix.com.od.moneylender.Activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class ProjectionOfInterestActivity extends AppCompatActivity {
     private void bindUI() {
 
         //sharepreference
-        prefSetting = getSharedPreferences("PrefSetting",0);
+        prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
 
         pieChart = findViewById(R.id.piechart);
 

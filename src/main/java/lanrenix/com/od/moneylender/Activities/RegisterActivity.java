@@ -120,7 +120,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void bindUI() {
 
         //sharepreference
-        prefSetting = getSharedPreferences("PrefSetting",0);
+        prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
         prefSubscription = getSharedPreferences("PrefSubscription",0);
 
         eUsername = findViewById(R.id.eUsername);

@@ -101,9 +101,8 @@ public class UserProfileActivity extends AppCompatActivity {
     }
 
     private void bindUI() {
-        // Mode 0 is MODE_PRIVATE. This file supplies UserID, AccessToken and TokenType for every
-        // request here.
-        prefSetting = getSharedPreferences("PrefSetting", 0);
+        // This file supplies UserID, AccessToken and TokenType for every request here.
+        prefSetting = getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);
         eUsername = findViewById(R.id.eUsername);
         eFirstName  = findViewById(R.id.eFirstName);
         eMobilePhone = findViewById(R.id.eMobilePhone);
