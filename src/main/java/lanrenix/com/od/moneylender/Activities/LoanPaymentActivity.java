@@ -73,11 +73,6 @@ public class LoanPaymentActivity extends AppCompatActivity  {
 
     private Loan loan;
 
-
-
-
-
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,9 +115,9 @@ public class LoanPaymentActivity extends AppCompatActivity  {
     private double getFirstLate(){
         // The loop returns on its first pass, so this reads only the first fee and falls through
         // to 0.0 for an empty list without an index check.
-        for(Fee e : loan.getFees()){
+        for(Fee fee : loan.getFees()){
 
-            return e.getLate();
+            return fee.getLate();
         }
 
         return 0.0;
@@ -545,15 +540,13 @@ public class LoanPaymentActivity extends AppCompatActivity  {
                     // Printing is tried only while Bluetooth is on (null where the phone has none),
                     // and print additionally requires a paired printer.
                     if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
-                        byte[] d = PrinterPayment.getTemplate(getApplicationContext(), receipt);
-                        print(d);
+                        print(PrinterPayment.getTemplate(getApplicationContext(), receipt));
                     }
 
                     /** Muestra Mensaje de Exito del Pago**/
-                    StyleableToast st = StyleableToast.makeText(getApplicationContext(),
+                    StyleableToast.makeText(getApplicationContext(),
                             getResources().getString(R.string.loan_payment_title_apply_message),
-                            R.style.applyPayment);
-                    st.show();
+                            R.style.applyPayment).show();
 
                     /** Ocultar ProgressDialog**/
                     progress.dismiss();
@@ -568,8 +561,7 @@ public class LoanPaymentActivity extends AppCompatActivity  {
                 }
             });
 
-            AlertDialog ad = alert.create();
-            ad.show();
+            alert.create().show();
         }
     }
 }

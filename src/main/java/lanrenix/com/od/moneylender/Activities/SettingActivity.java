@@ -149,8 +149,7 @@ public class SettingActivity extends AppCompatActivity {
         if (Network.isOnline(getApplicationContext())) {
 
             progress.show();
-            GetSettingAsync getSettingAsync = new GetSettingAsync();
-            getSettingAsync.execute();
+            new GetSettingAsync().execute();
         } else {
             AlertHelper.Alert(SettingActivity.this, getResources().getString(R.string.message_not_internet));
         }
@@ -189,8 +188,7 @@ public class SettingActivity extends AppCompatActivity {
                 progress.show();
                 // tPrinter is passed only as a view whose window token lets the task hide the
                 // keyboard after success.
-                UpdateSettingAsync updateSetting = new UpdateSettingAsync(tPrinter);
-                updateSetting.execute(setting);
+                new UpdateSettingAsync(tPrinter).execute(setting);
 
             } else {
                 AlertHelper.Alert(SettingActivity.this, getResources().getString(R.string.message_not_internet));

@@ -57,8 +57,7 @@ public class Printer32 extends PrinterHelper {
     @Override
     public String getTextRight(String text) {
         text = Utils.removeAccent(text);
-        int length = text.length();
-        int total = length;
+        int total = text.length();
         if (total > 32) {
             total = 32;
             text = text.substring(0, total);

@@ -57,8 +57,7 @@ public class Printer40 extends PrinterHelper {
     @Override
     public String getTextRight(String text) {
         text = Utils.removeAccent(text);
-        int length = text.length();
-        int total = length;
+        int total = text.length();
         if (total > 40) {
             total = 40;
             text = text.substring(0, total);

@@ -55,8 +55,7 @@ public class Printer40Pdf extends PrinterHelper {
 	@Override
 	public String getTextRight(String text) {
 		text = Utils.removeAccent(text);
-		int length = text.length();
-		int total = length;
+		int total = text.length();
 		if (total > 48) {
 			total = 48;
 			text = text.substring(0, total);

@@ -59,8 +59,7 @@ public class PrinterHelper32 {
 
     public static String getTextRight(String text) {
         text = Utils.removeAccent(text);
-        int length = text.length();
-        int total = length;
+        int total = text.length();
         if (total > 32) {
             total = 32;
             text = text.substring(0, total);

@@ -58,8 +58,7 @@ public class PrinterHelper40 {
 
     public static String getTextRight(String text) {
         text = Utils.removeAccent(text);
-        int length = text.length();
-        int total = length;
+        int total = text.length();
         if (total > 40) {
             total = 40;
             text = text.substring(0, total);
