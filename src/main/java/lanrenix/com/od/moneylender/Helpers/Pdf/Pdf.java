@@ -118,20 +118,20 @@ public class Pdf {
      */
     private void CustomDocumento(Document document) throws DocumentException{
 
-        Paragraph nameEmpp = new Paragraph(nombreEmpresa);
-        nameEmpp.setAlignment(Element.ALIGN_CENTER);
-        document.add(nameEmpp);
+        Paragraph parrafoEmpresa = new Paragraph(nombreEmpresa);
+        parrafoEmpresa.setAlignment(Element.ALIGN_CENTER);
+        document.add(parrafoEmpresa);
 
-        Paragraph saludoe = new Paragraph(saludo);
-        nameEmpp.setAlignment(Element.ALIGN_CENTER);
-        document.add(saludoe);
+        Paragraph parrafoSaludo = new Paragraph(saludo);
+        parrafoEmpresa.setAlignment(Element.ALIGN_CENTER);
+        document.add(parrafoSaludo);
 
-        Paragraph rnce = new Paragraph(rnc);
-        nameEmpp.setAlignment(Element.ALIGN_CENTER);
-        document.add(rnce);
+        Paragraph parrafoRnc = new Paragraph(rnc);
+        parrafoEmpresa.setAlignment(Element.ALIGN_CENTER);
+        document.add(parrafoRnc);
 
         Paragraph tel = new Paragraph(telefono);
-        nameEmpp.setAlignment(Element.ALIGN_CENTER);
+        parrafoEmpresa.setAlignment(Element.ALIGN_CENTER);
         document.add(tel);
 
         Paragraph title = new Paragraph(titulo);
@@ -149,38 +149,38 @@ public class Pdf {
         Paragraph frec = new Paragraph("Condicion:"+numeroCuotas+" cuotas de $" +valorCuota);
         document.add(frec);
 
-        Paragraph vacio = new Paragraph("");
-        document.add(vacio);
-
-        Paragraph vacio11 = new Paragraph("");
-        document.add(vacio11);
-
-        Paragraph ep = new Paragraph("Efectivo pagado.....:      " + efectivoPagado);
-        document.add(ep);
-
-        Paragraph moraa = new Paragraph("Mora pagada.........:      " + moraPagada);
-        document.add(moraa);
-
         Paragraph vacio1 = new Paragraph("");
         document.add(vacio1);
-
-        Paragraph vacio5 = new Paragraph("");
-        document.add(vacio5);
-
-        Paragraph cncp = new Paragraph( concepto );
-        document.add(cncp);
-
-        Paragraph vacio4 = new Paragraph("");
-        document.add(vacio4);
 
         Paragraph vacio2 = new Paragraph("");
         document.add(vacio2);
 
-        Paragraph balance = new Paragraph("Balance actual......:       " + balanceAtual);
-        document.add(balance);
+        Paragraph ep = new Paragraph("Efectivo pagado.....:      " + efectivoPagado);
+        document.add(ep);
+
+        Paragraph parrafoMora = new Paragraph("Mora pagada.........:      " + moraPagada);
+        document.add(parrafoMora);
 
         Paragraph vacio3 = new Paragraph("");
         document.add(vacio3);
+
+        Paragraph vacio4 = new Paragraph("");
+        document.add(vacio4);
+
+        Paragraph parrafoConcepto = new Paragraph( concepto );
+        document.add(parrafoConcepto);
+
+        Paragraph vacio5 = new Paragraph("");
+        document.add(vacio5);
+
+        Paragraph vacio6 = new Paragraph("");
+        document.add(vacio6);
+
+        Paragraph balance = new Paragraph("Balance actual......:       " + balanceAtual);
+        document.add(balance);
+
+        Paragraph vacio7 = new Paragraph("");
+        document.add(vacio7);
 
         Paragraph nombreCob = new Paragraph("Cobrador: " + nomreCobrador);
         document.add(nombreCob);
@@ -206,32 +206,31 @@ public class Pdf {
 
         PdfPCell Empresa = new PdfPCell(new Phrase(nombreEmpresa));
         Empresa.setBorder(Rectangle.NO_BORDER);
-        // 1 is the value of Element.ALIGN_CENTER, so the four header rows are centered. All rows
-        // below keep the default left alignment.
-        Empresa.setHorizontalAlignment(1);
+        // The four header rows are centered. All rows below keep the default left alignment.
+        Empresa.setHorizontalAlignment(Element.ALIGN_CENTER);
         tabla.addCell(Empresa);
 
         PdfPCell Saludo = new PdfPCell(new Phrase(saludo));
         Saludo.setBorder(Rectangle.NO_BORDER);
-        Saludo.setHorizontalAlignment(1);
+        Saludo.setHorizontalAlignment(Element.ALIGN_CENTER);
         tabla.addCell(Saludo);
 
-        PdfPCell rncc = new PdfPCell(new Phrase(rnc));
-        rncc.setBorder(Rectangle.NO_BORDER);
-        rncc.setHorizontalAlignment(1);
-        tabla.addCell(rncc);
+        PdfPCell celdaRnc = new PdfPCell(new Phrase(rnc));
+        celdaRnc.setBorder(Rectangle.NO_BORDER);
+        celdaRnc.setHorizontalAlignment(Element.ALIGN_CENTER);
+        tabla.addCell(celdaRnc);
 
-        PdfPCell telefonoo = new PdfPCell(new Phrase(telefono));
-        telefonoo.setBorder(Rectangle.NO_BORDER);
-        telefonoo.setHorizontalAlignment(1);
-        tabla.addCell(telefonoo);
+        PdfPCell celdaTelefono = new PdfPCell(new Phrase(telefono));
+        celdaTelefono.setBorder(Rectangle.NO_BORDER);
+        celdaTelefono.setHorizontalAlignment(Element.ALIGN_CENTER);
+        tabla.addCell(celdaTelefono);
 
         tabla.addCell(celdaVacia);
         tabla.addCell(celdaVacia);
 
-        PdfPCell titulo1 = new PdfPCell(new Phrase(titulo));
-        titulo1.setBorder(Rectangle.NO_BORDER);
-        tabla.addCell(titulo1);
+        PdfPCell celdaTitulo = new PdfPCell(new Phrase(titulo));
+        celdaTitulo.setBorder(Rectangle.NO_BORDER);
+        tabla.addCell(celdaTitulo);
 
         tabla.addCell(celdaVacia);
         tabla.addCell(celdaVacia);
@@ -262,16 +261,16 @@ public class Pdf {
         efectivo.setBorder(Rectangle.NO_BORDER);
         tabla.addCell(efectivo);
 
-        PdfPCell moraa = new PdfPCell(new Phrase("Mora pagada..........:      " + moraPagada));
-        moraa.setBorder(Rectangle.NO_BORDER);
-        tabla.addCell(moraa);
+        PdfPCell celdaMora = new PdfPCell(new Phrase("Mora pagada..........:      " + moraPagada));
+        celdaMora.setBorder(Rectangle.NO_BORDER);
+        tabla.addCell(celdaMora);
 
         tabla.addCell(celdaVacia);
         tabla.addCell(celdaVacia);
 
-        PdfPCell concepto1 = new PdfPCell(new Phrase( concepto ));
-        concepto1.setBorder(Rectangle.NO_BORDER);
-        tabla.addCell(concepto1);
+        PdfPCell celdaConcepto = new PdfPCell(new Phrase( concepto ));
+        celdaConcepto.setBorder(Rectangle.NO_BORDER);
+        tabla.addCell(celdaConcepto);
 
         tabla.addCell(celdaVacia);
         tabla.addCell(celdaVacia);
@@ -287,15 +286,15 @@ public class Pdf {
         nombreCobrador.setBorder(Rectangle.NO_BORDER);
         tabla.addCell(nombreCobrador);
 
-        PdfPCell nota1 = new PdfPCell(new Phrase( nota ));
-        nota1.setBorder(Rectangle.NO_BORDER);
-        tabla.addCell(nota1);
+        PdfPCell celdaNota = new PdfPCell(new Phrase( nota ));
+        celdaNota.setBorder(Rectangle.NO_BORDER);
+        tabla.addCell(celdaNota);
 
         tabla.addCell(celdaVacia);
 
-        PdfPCell Permi = new PdfPCell(new Phrase("Build by LenderMob"));
-        Permi.setBorder(Rectangle.NO_BORDER);
-        tabla.addCell(Permi);
+        PdfPCell celdaCreditos = new PdfPCell(new Phrase("Build by LenderMob"));
+        celdaCreditos.setBorder(Rectangle.NO_BORDER);
+        tabla.addCell(celdaCreditos);
 
         // Nothing reaches the page until the finished table is added here.
         document.add(tabla);

@@ -64,7 +64,6 @@ public class PdfBuilder {
         //inicializamos la printer
         PrinterHelper helper = new Printer40Pdf();
 
-        int diametroDePaper = shar.getInt("DiameterOfPapel", 32);
         String Empres = shar.getString("Company", "");
         String Slogan = shar.getString("Slogan", "");
         String Phone = shar.getString("Phone", "");
@@ -184,12 +183,12 @@ public class PdfBuilder {
      * With no folder (storage not mounted) or a file that cannot be written, a DocumentException
      * is thrown, so createPdf prints it and writes nothing.
      */
-    private FileOutputStream createFile(File dateDirec, String fileName) throws DocumentException {
+    private FileOutputStream createFile(File directorio, String fileName) throws DocumentException {
         try {
-            if (dateDirec == null) {
+            if (directorio == null) {
                 throw new IOException("External storage is not mounted");
             }
-            File file = new File(dateDirec, fileName+".pdf");
+            File file = new File(directorio, fileName+".pdf");
             return new FileOutputStream(file.getAbsolutePath());
         } catch (IOException e) {
             throw new DocumentException(e);
@@ -200,16 +199,16 @@ public class PdfBuilder {
      * Returns null when external storage is not mounted. The mkdirs result is not checked.
      */
     private File getPath() {
-        File gpxfile;
+        File directorio;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 
             String direccion = Environment.getExternalStorageDirectory() +"/Moneylender/Pdf";
 
-            gpxfile = new File(direccion);
-            if (!gpxfile.exists()) {
-                gpxfile.mkdirs();
+            directorio = new File(direccion);
+            if (!directorio.exists()) {
+                directorio.mkdirs();
             }
-            return gpxfile;
+            return directorio;
 
         }
         return null;
