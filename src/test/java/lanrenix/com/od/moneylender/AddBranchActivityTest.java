@@ -20,7 +20,7 @@ public class AddBranchActivityTest extends AppTest {
 
     private static Branch onServer(int id) throws Exception {
         String auth = prefSetting().getString("TokenType", "") + " " + prefSetting().getString("AccessToken", "");
-        return ApiClient.getApiClient().create(BranchInterface.class).getBrandById(1, id, auth).execute().body();
+        return ApiClient.getApiClient().create(BranchInterface.class).getBranchById(1, id, auth).execute().body();
     }
 
     private static AddBranchActivity edit(int id) {

@@ -258,7 +258,7 @@ public class AddBranchActivity extends AppCompatActivity {
         String type = prefSetting.getString("TokenType", "");
         String accessToken = type + " " + token;
 
-        Call<Branch> call = branchInterface.getBrandById(userID, id, accessToken);
+        Call<Branch> call = branchInterface.getBranchById(userID, id, accessToken);
         try {
             response = call.execute();
 
@@ -304,7 +304,7 @@ public class AddBranchActivity extends AppCompatActivity {
         String type = prefSetting.getString("TokenType", "");
         String accessToken = type + " " + token;
 
-        Call<Boolean> call = branchInterface.getBrandDelete(userID, branchID, accessToken);
+        Call<Boolean> call = branchInterface.getBranchDelete(userID, branchID, accessToken);
         try {
             response = call.execute();
 

@@ -57,14 +57,13 @@ public class BranchAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The int branch ID is converted to text, e.g. 12 becomes "12". The helper's name does not
-        // affect this.
-        holder.tBranchID.setText(getClientID(branchArrayList.get(position).getBranchID()));
+        // The int branch ID is converted to text, e.g. 12 becomes "12".
+        holder.tBranchID.setText(getBranchID(branchArrayList.get(position).getBranchID()));
         holder.tName.setText(branchArrayList.get(position).getName());
         return convertView;
     }
 
-    private String getClientID(int id) {
+    private String getBranchID(int id) {
         return String.valueOf(id);
     }
 

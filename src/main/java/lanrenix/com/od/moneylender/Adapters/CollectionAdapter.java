@@ -23,9 +23,9 @@ public class CollectionAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mContext;
 
-    public CollectionAdapter(Context mContext, List<Loan> feeArrayList) {
+    public CollectionAdapter(Context mContext, List<Loan> loans) {
         this.mContext = mContext;
-        this.loanArrayList = feeArrayList;
+        this.loanArrayList = loans;
         mInflater = LayoutInflater.from(mContext);
     }
 

@@ -23,10 +23,10 @@ public class FeeAdapter extends BaseAdapter {
     private List<Fee> feeArrayList;
     private LayoutInflater mInflater;
 
-    public FeeAdapter(Context mContext1, List<Fee> feeArrayL) {
-        feeArrayList = feeArrayL;
-        mInflater = LayoutInflater.from(mContext1);
-        mContext = mContext1;
+    public FeeAdapter(Context context, List<Fee> fees) {
+        feeArrayList = fees;
+        mInflater = LayoutInflater.from(context);
+        mContext = context;
     }
 
     @Override

@@ -79,8 +79,8 @@ public class ListLoanAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String getLoanID(int it) {
-        return String.valueOf(it);
+    private String getLoanID(int loanID) {
+        return String.valueOf(loanID);
     }
 
     static class ViewHolder {

@@ -94,16 +94,16 @@ public class LoanAdapter extends BaseAdapter {
             holder.tBalance.setTextColor(mContext.getResources().getColor(R.color.colorFeeNotPayment));
     }
 
-    private String getLoanID(int it) {
-        return String.valueOf(it);
+    private String getLoanID(int loanID) {
+        return String.valueOf(loanID);
     }
 
     // Maps the frequency code to its localized label
-    private String getFrequency(String it) {
+    private String getFrequency(String code) {
         String frequency = "";
         // An unknown code gives an empty label. A null code throws NullPointerException, because a
         // switch on a String calls hashCode.
-        switch (it) {
+        switch (code) {
             case "D":
                 frequency = mContext.getResources().getString(R.string.diary_title);
                 break;
@@ -124,16 +124,14 @@ public class LoanAdapter extends BaseAdapter {
      * Returns only the number, for example 12 becomes "12". The heading is shown separately in
      * tTitleTerm.
      */
-    private String getTerm(int it) {
-        String term = mContext.getResources().getString(R.string.term_title);
-        return "" + it;
+    private String getTerm(int term) {
+        return "" + term;
     }
 
-    private String getAmount(double it) {
-        String term = mContext.getResources().getString(R.string.amount_title);
+    private String getAmount(double amount) {
         // The double is turned into a string before formatting, for example 1500.0 becomes
         // "1500.0", and that text is passed to formatMoney.
-        return Utils.formatMoney(String.valueOf(it));
+        return Utils.formatMoney(String.valueOf(amount));
     }
 
     static class ViewHolder {

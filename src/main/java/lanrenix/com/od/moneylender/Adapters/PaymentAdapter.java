@@ -38,7 +38,7 @@ import retrofit2.Response;
  */
 public class PaymentAdapter extends BaseAdapter {
 
-    private List<Payment> feeArrayList;
+    private List<Payment> paymentArrayList;
     private LayoutInflater mInflater;
     private Context mContext;
 
@@ -54,10 +54,10 @@ public class PaymentAdapter extends BaseAdapter {
     private static BluetoothService mService = null;
     private String btDeviceMac;
 
-    public PaymentAdapter(Context ctx, List<Payment> feeList) {
-        feeArrayList = feeList;
-        mInflater = LayoutInflater.from(ctx);
-        mContext = ctx;
+    public PaymentAdapter(Context context, List<Payment> payments) {
+        paymentArrayList = payments;
+        mInflater = LayoutInflater.from(context);
+        mContext = context;
         paymentInterface = ApiClient.getApiClient().create(PaymentInterface.class);
 
         loadSettingPrinter();
@@ -70,12 +70,12 @@ public class PaymentAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return feeArrayList.size();
+        return paymentArrayList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return feeArrayList.get(position);
+        return paymentArrayList.get(position);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class PaymentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tDate.setText(Utils.getDate(feeArrayList.get(position).getDate()));
-        holder.tCapital.setText(getDouble(feeArrayList.get(position).getCapital()));
-        holder.tInterest.setText(getDouble(feeArrayList.get(position).getInterest()));
-        holder.tPayment.setText(getDouble(feeArrayList.get(position).getAmount()));
+        holder.tDate.setText(Utils.getDate(paymentArrayList.get(position).getDate()));
+        holder.tCapital.setText(getDouble(paymentArrayList.get(position).getCapital()));
+        holder.tInterest.setText(getDouble(paymentArrayList.get(position).getInterest()));
+        holder.tPayment.setText(getDouble(paymentArrayList.get(position).getAmount()));
 
         // The lambdas capture the payment bound at this moment. Listeners are replaced on every
         // bind, so a recycled row never acts on an old payment.
-        final Payment payment = feeArrayList.get(position);
+        final Payment payment = paymentArrayList.get(position);
 
         holder.btnPrinter.setOnClickListener((v) -> GetReceiptById(payment.getPaymentID()));
         holder.btnShare.setOnClickListener((v) -> {
@@ -117,7 +117,7 @@ public class PaymentAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String getDouble(double it) { return Utils.formatMoney(it); }
+    private String getDouble(double value) { return Utils.formatMoney(value); }
 
     private void loadSettingPrinter() {
         prefSetting = mContext.getSharedPreferences("PrefSetting", Context.MODE_PRIVATE);

@@ -70,16 +70,16 @@ public class PlanAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String getLoanID(int it) {
-        return String.valueOf(it);
+    private String getLoanID(int loanID) {
+        return String.valueOf(loanID);
     }
 
     // Maps the frequency code to its localized label
-    private String getFrequency(String it) {
+    private String getFrequency(String code) {
         String frequency = "";
         // An unknown code gives an empty label. A null code throws NullPointerException from the
         // String switch.
-        switch (it) {
+        switch (code) {
             case "D":
                 frequency = mContext.getResources().getString(R.string.diary_title);
                 break;
@@ -99,17 +99,17 @@ public class PlanAdapter extends BaseAdapter {
     /**
      * The term is prefixed with its title, for example 12 becomes "<term_title>: 12".
      */
-    private String getTerm(int it) {
-        String term = mContext.getResources().getString(R.string.term_title);
-        return term + ": " + it;
+    private String getTerm(int term) {
+        String termTitle = mContext.getResources().getString(R.string.term_title);
+        return termTitle + ": " + term;
     }
 
     /**
      * For example, 1500.0 becomes "<amount_title>: " followed by formatMoney("1500.0").
      */
-    private String getAmount(double it) {
-        String term = mContext.getResources().getString(R.string.amount_title);
-        return term + ": " + Utils.formatMoney(String.valueOf(it));
+    private String getAmount(double amount) {
+        String amountTitle = mContext.getResources().getString(R.string.amount_title);
+        return amountTitle + ": " + Utils.formatMoney(String.valueOf(amount));
     }
 
     static class ViewHolder {

@@ -34,8 +34,8 @@ public interface BranchInterface {
     Call<List<Branch>> getFilterBranches(@Path("UserID") int UserID, @Path("Filters") String Filters, @Header("Authorization") String Token );
 
     @GET("api/v1/branches/{UserID}/{BranchID}")
-    Call<Branch> getBrandById(@Path("UserID") int UserID, @Path("BranchID") int BranchID, @Header("Authorization") String Token );
+    Call<Branch> getBranchById(@Path("UserID") int UserID, @Path("BranchID") int BranchID, @Header("Authorization") String Token );
 
     @GET("api/v1/branches/{UserID}/{BranchID}/delete")
-    Call<Boolean> getBrandDelete(@Path("UserID") int UserID, @Path("BranchID") int BranchID, @Header("Authorization") String Token);
+    Call<Boolean> getBranchDelete(@Path("UserID") int UserID, @Path("BranchID") int BranchID, @Header("Authorization") String Token);
 }

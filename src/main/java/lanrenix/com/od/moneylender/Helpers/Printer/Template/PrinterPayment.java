@@ -16,7 +16,7 @@ public class PrinterPayment {
         PrinterHelper printerHelper;
         String company, slogan, phone,rnc;
         String resultTemplate, text, concept;
-        String[] concSecures;
+        String[] conceptLines;
         int total;
 
         // Get Settings
@@ -58,10 +58,10 @@ public class PrinterPayment {
         resultTemplate += printerHelper.getTextCenter(printerHelper.getDivisor()) + "\n";
 
         concept = receipt.getConcept();
-        concSecures = concept.split("\n");
-        total = concSecures.length;
+        conceptLines = concept.split("\n");
+        total = conceptLines.length;
         for (int i = 0; i < total; i++) {
-            resultTemplate += printerHelper.getTextLeft(concSecures[i]) + "\n";
+            resultTemplate += printerHelper.getTextLeft(conceptLines[i]) + "\n";
         }
 
         resultTemplate += printerHelper.getTextCenter(printerHelper.getDivisor()) + "\n";
