@@ -113,16 +113,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
         String Authentication = TokenType + " " + AccessToken;
 
         Call<User> callUser = userInterface.putUpdatePassword(user, Authentication);
-        User user1 = null;
+        User updatedUser = null;
         try {
             Response<User> response = callUser.execute();
             if (response.isSuccessful() && response != null){
-                user1 = response.body();
+                updatedUser = response.body();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return user1;
+        return updatedUser;
     }
 
     public class UpdatePasswordAsync extends AsyncTask<User, User, User> {

@@ -347,15 +347,15 @@ public class LoanPaymentActivity extends AppCompatActivity  {
 
         // execute() blocks, so this must run off the main thread, as
         // AppyPaymentAsync.doInBackground does.
-        Call<Receipt> response = paymentInterface.postAddPayment(payment, tokenParam);
+        Call<Receipt> call = paymentInterface.postAddPayment(payment, tokenParam);
         // Stays null after an unsuccessful response or an IOException, and the caller treats null
         // as a failed payment.
         Receipt receipt = null;
 
         try{
-            Response<Receipt> res = response.execute();
-            if(res.isSuccessful() && res != null) {
-                receipt = res.body();
+            Response<Receipt> response = call.execute();
+            if(response.isSuccessful() && response != null) {
+                receipt = response.body();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -383,13 +383,13 @@ public class LoanPaymentActivity extends AppCompatActivity  {
 
         // Blocking call, run only from doInBackground. It returns null on an unsuccessful response
         // or IOException.
-        Call<Payment> response = paymentInterface.postDistributePayment(payment, tokenParam);
+        Call<Payment> call = paymentInterface.postDistributePayment(payment, tokenParam);
         Payment data = null;
 
         try{
-            Response<Payment> res = response.execute();
-            if(res.isSuccessful() && res != null) {
-                data = res.body();
+            Response<Payment> response = call.execute();
+            if(response.isSuccessful() && response != null) {
+                data = response.body();
             }
         } catch (IOException e) {
             e.printStackTrace();

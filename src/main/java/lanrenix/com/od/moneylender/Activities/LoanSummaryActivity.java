@@ -129,13 +129,13 @@ public class LoanSummaryActivity extends AppCompatActivity {
         String today = Utils.getDateSql();
 
         // execute() blocks, which is why this runs only from doInBackground.
-        Call<LoanSummary> response = loanInterface.GetLoanSummary(userID, today, tokenParam);
+        Call<LoanSummary> call = loanInterface.GetLoanSummary(userID, today, tokenParam);
         LoanSummary data = null;
 
         try{
-            Response<LoanSummary> res = response.execute();
-            if(res.isSuccessful() && res != null) {
-                data = res.body();
+            Response<LoanSummary> response = call.execute();
+            if(response.isSuccessful() && response != null) {
+                data = response.body();
             }
         } catch (IOException e) {
             e.printStackTrace();

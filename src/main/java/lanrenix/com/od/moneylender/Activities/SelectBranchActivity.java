@@ -71,14 +71,14 @@ public class SelectBranchActivity extends AppCompatActivity {
     private void eventUI() {
         eSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every keystroke starts its own request, and each result replaces the adapter.
                 // The list shows whichever request completes last.
                 new FilterBranchesAsync().execute(String.valueOf(charSequence));
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
             }
 
@@ -138,13 +138,13 @@ public class SelectBranchActivity extends AppCompatActivity {
     private List<Branch> doBranches() {
         int UserID = prefSetting.getInt("UserID", 0);
         String AccessToken = prefSetting.getString("AccessToken", "");
-        String bearBranches = prefSetting.getString("TokenType", "") + " " + AccessToken;
+        String Authentication = prefSetting.getString("TokenType", "") + " " + AccessToken;
 
-        Call<List<Branch>> Branches = branchInterface.getBranches(UserID, bearBranches);
+        Call<List<Branch>> call = branchInterface.getBranches(UserID, Authentication);
         List<Branch> data = null;
 
         try {
-            Response<List<Branch>> response = Branches.execute();
+            Response<List<Branch>> response = call.execute();
             // A non-success status, an IOException or a successful response with no body returns
             // null.
             if (response.isSuccessful() && response != null) {
@@ -184,10 +184,10 @@ public class SelectBranchActivity extends AppCompatActivity {
 
     // Inserts a placeholder entry (ID 0) at the top of the list
     private void setEmptyBranch(List<Branch> branches) {
-        Branch Bb = new Branch();
-        Bb.setBranchID(0);
-        Bb.setName(MsgList);
-        branches.add(0, Bb);
+        Branch placeholder = new Branch();
+        placeholder.setBranchID(0);
+        placeholder.setName(MsgList);
+        branches.add(0, placeholder);
     }
 
     /**
@@ -220,15 +220,15 @@ public class SelectBranchActivity extends AppCompatActivity {
     private List<Branch> doBranchs(String s) {
         int UserID = prefSetting.getInt("UserID", 0);
         String AccessToken = prefSetting.getString("AccessToken", "");
-        String bearBranchs = prefSetting.getString("TokenType", "") + " " + AccessToken;
+        String Authentication = prefSetting.getString("TokenType", "") + " " + AccessToken;
         // An empty search is sent to the API as the literal "empty"
         String Search = (s.equals("")) ? "empty" : s;
 
-        Call<List<Branch>> Branchs = branchInterface.getFilterBranches(UserID, Search, bearBranchs);
+        Call<List<Branch>> call = branchInterface.getFilterBranches(UserID, Search, Authentication);
         List<Branch> data = new ArrayList<>();
 
         try {
-            Response<List<Branch>> response = Branchs.execute();
+            Response<List<Branch>> response = call.execute();
             if (response.isSuccessful() && response != null) {
                 data = response.body();
             }

@@ -78,14 +78,14 @@ public class SelectClientActivity extends AppCompatActivity {
 
         eSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every keystroke starts its own request. Whichever completes last decides the
                 // list.
                 new FilterCustomersAsync().execute(String.valueOf(charSequence));
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
             @Override
@@ -122,13 +122,13 @@ public class SelectClientActivity extends AppCompatActivity {
     private List<Client> doCustomers() {
         int UserID = prefSetting.getInt("UserID", 0);
         String AccessToken = prefSetting.getString("AccessToken", "");
-        String bearStorage = prefSetting.getString("TokenType", "") + " " + AccessToken;
+        String Authentication = prefSetting.getString("TokenType", "") + " " + AccessToken;
 
-        Call<List<Client>> Customers = clientInterface.getCustomers(UserID, bearStorage);
+        Call<List<Client>> call = clientInterface.getCustomers(UserID, Authentication);
         List<Client> data = null;
 
         try {
-            Response<List<Client>> response = Customers.execute();
+            Response<List<Client>> response = call.execute();
             if (response.isSuccessful() && response != null) {
                 data = response.body();
             }
@@ -189,15 +189,15 @@ public class SelectClientActivity extends AppCompatActivity {
     private List<Client> doCustomers(String s) {
         int UserID = prefSetting.getInt("UserID", 0);
         String AccessToken = prefSetting.getString("AccessToken", "");
-        String bearStorage = prefSetting.getString("TokenType", "") + " " + AccessToken;
+        String Authentication = prefSetting.getString("TokenType", "") + " " + AccessToken;
         // An empty search is sent to the API as the literal "empty"
         String Search = (s.equals("")) ? "empty" : s;
 
-        Call<List<Client>> Customers = clientInterface.getFilterCustomers(UserID, Search, bearStorage);
+        Call<List<Client>> call = clientInterface.getFilterCustomers(UserID, Search, Authentication);
         List<Client> data = new ArrayList<>();
 
         try {
-            Response<List<Client>> response = Customers.execute();
+            Response<List<Client>> response = call.execute();
             if (response.isSuccessful() && response != null) {
                 data = response.body();
             }

@@ -44,7 +44,7 @@ public class SelectPrinterActivity extends AppCompatActivity {
     private ArrayList<String> mListMacs;
     private ArrayList<String> mListPrintNames;
     private ArrayAdapter<String> mAdapterBluetooth;
-    private BluetoothAdapter mDeviceBluetooth;
+    private BluetoothAdapter mBluetoothAdapter;
     ProgressDialog progress;
     private boolean receiverRegistered;
 
@@ -74,7 +74,7 @@ public class SelectPrinterActivity extends AppCompatActivity {
                     mAdapterBluetooth.notifyDataSetChanged();
                 }
                 progress.dismiss();
-                mDeviceBluetooth.cancelDiscovery();
+                mBluetoothAdapter.cancelDiscovery();
             }
         }
     };
@@ -93,8 +93,8 @@ public class SelectPrinterActivity extends AppCompatActivity {
 
         // Discovery belongs to the adapter and would keep running after this activity is gone, and
         // so would the receiver and the dialog that findDivicesBluetooth started.
-        if (mDeviceBluetooth != null) {
-            mDeviceBluetooth.cancelDiscovery();
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.cancelDiscovery();
         }
         if (receiverRegistered) {
             unregisterReceiver(mReceiver);
@@ -144,10 +144,10 @@ public class SelectPrinterActivity extends AppCompatActivity {
         listView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(mAdapterBluetooth);
         // Null on hardware without Bluetooth.
-        mDeviceBluetooth = BluetoothAdapter.getDefaultAdapter();
+        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        if (mDeviceBluetooth != null) {
-            if (mDeviceBluetooth.isEnabled()) {
+        if (mBluetoothAdapter != null) {
+            if (mBluetoothAdapter.isEnabled()) {
                 findDivicesBluetooth();
             } else {
                 Intent habilitar = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -182,7 +182,7 @@ public class SelectPrinterActivity extends AppCompatActivity {
         progress = new ProgressDialog(this, R.style.MyAlertDialogStyle);
         progress.setMessage(getResources().getString(R.string.select_printer_find_devices));
         progress.show();
-        Set<BluetoothDevice> pairedDevices = mDeviceBluetooth.getBondedDevices();
+        Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
 
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
@@ -195,15 +195,15 @@ public class SelectPrinterActivity extends AppCompatActivity {
 
         // startDiscovery returns false when discovery cannot start. In that case only the paired
         // devices are shown and no receiver is registered.
-        if (!mDeviceBluetooth.startDiscovery()) {
+        if (!mBluetoothAdapter.startDiscovery()) {
             progress.dismiss();
         } else {
-            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-            IntentFilter filter2 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            IntentFilter foundFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            IntentFilter finishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
             // One receiver is registered twice, once per action. onReceive tells them apart by
             // intent.getAction().
-            registerReceiver(mReceiver, filter);
-            registerReceiver(mReceiver, filter2);
+            registerReceiver(mReceiver, foundFilter);
+            registerReceiver(mReceiver, finishedFilter);
             receiverRegistered = true;
         }
     }

@@ -185,8 +185,8 @@ public class ShareReceiptActivity extends AppCompatActivity {
 
         try {
             // create bitmap screen capture
-            View v1 = getWindow().getDecorView().getRootView();
-            v1.setDrawingCacheEnabled(true);
+            View rootView = getWindow().getDecorView().getRootView();
+            rootView.setDrawingCacheEnabled(true);
 
 
             // Path to Downloads
@@ -201,9 +201,9 @@ public class ShareReceiptActivity extends AppCompatActivity {
             // Fname - ID _ Hour .jpg
             mPath = mPath + "/" + strFname + ".jpg";
 
-            Bitmap bitmap = getBitmapFromView(v1);
+            Bitmap bitmap = getBitmapFromView(rootView);
 
-            v1.setDrawingCacheEnabled(false);
+            rootView.setDrawingCacheEnabled(false);
 
             File screenshotFile  = new File(mPath);
             FileOutputStream fos = new FileOutputStream(screenshotFile);

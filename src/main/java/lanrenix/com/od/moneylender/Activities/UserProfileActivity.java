@@ -247,17 +247,17 @@ public class UserProfileActivity extends AppCompatActivity {
         String type = prefSetting.getString("TokenType", "");
         // The Authorization value is TokenType and AccessToken joined by one space, e.g. "Bearer"
         // + " " + "abc123" gives "Bearer abc123".
-        String jwt_Token = type + " " + token;
-        Call<User> response = userInterface.putUpdate(user, jwt_Token);
+        String Authentication = type + " " + token;
+        Call<User> call = userInterface.putUpdate(user, Authentication);
         User result = null;
         try {
             // execute() blocks the calling thread. It is reached only through doInBackground,
             // which keeps it off the main thread.
-            Response<User> res = response.execute();
+            Response<User> response = call.execute();
             // A non-2xx response or an IOException leaves result null, and the caller alerts that
             // the update failed.
-            if(res.isSuccessful() && res!=null) {
-                result = res.body();
+            if(response.isSuccessful() && response!=null) {
+                result = response.body();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -267,16 +267,16 @@ public class UserProfileActivity extends AppCompatActivity {
 
     private User doGetUser() {
         // If no UserID is stored, 0 is used and the request is still sent with it.
-        int mId = prefSetting.getInt("UserID", 0);
+        int userID = prefSetting.getInt("UserID", 0);
         String token = prefSetting.getString("AccessToken", "");
         String type = prefSetting.getString("TokenType", "");
-        String jwt_Token = type + " " + token;
-        Call<User> response = userInterface.getUser(mId, jwt_Token);
+        String Authentication = type + " " + token;
+        Call<User> call = userInterface.getUser(userID, Authentication);
         User result = null;
         try {
-            Response<User> res = response.execute();
-            if(res.isSuccessful() && res!=null) {
-                result = res.body();
+            Response<User> response = call.execute();
+            if(response.isSuccessful() && response!=null) {
+                result = response.body();
             }
         } catch (IOException e) {
             e.printStackTrace();
